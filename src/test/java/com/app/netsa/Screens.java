@@ -1,18 +1,27 @@
 package com.app.netsa;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.netsa.utils.AppUtils;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
@@ -27,6 +36,38 @@ public final class Screens {
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Posts a form to the stand-in server's endpoint (url_base_new + name) and returns its answer. */
+    public static JSONObject post(String endpoint, String... namesAndValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=')
+                    .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                context.getString(R.string.url_base_new) + endpoint).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        Scanner answer = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return new JSONObject(answer.next()).getJSONObject("commandResult");
+    }
+
+    /** Signs a new user of the role up on the stand-in server and stores it as the logged-in user. */
+    public static JSONObject logIn(String role) throws Exception {
+        String email = "user" + System.nanoTime() + "@example.com";
+        JSONObject user = post("signUp", "name", "Test User", "email", email, "mobile", "9876543210",
+                "password", "secret1", "role", role).getJSONObject("data");
+        AppUtils.setUserData(RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+
+    /** Loads master data from the stand-in server into the app's store, as Splash does. */
+    public static void loadMasterData() throws Exception {
+        JSONObject data = post("masterData").getJSONObject("data");
+        AppUtils.setMasterData(RuntimeEnvironment.getApplication(), data.toString());
+        AppUtils.setLocalityList(RuntimeEnvironment.getApplication(), data.getJSONArray("localities").toString());
     }
 
     /** Idles the main looper until the condition holds; false when it still fails after the timeout. */
