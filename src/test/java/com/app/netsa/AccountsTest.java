@@ -2,18 +2,29 @@ package com.app.netsa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.app.netsa.activity.ActivityHomepage;
 import com.app.netsa.activity.LandingActivity;
+import com.app.netsa.login.Login;
+import com.app.netsa.login.SignUp;
 import com.app.netsa.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
@@ -28,9 +39,70 @@ public class AccountsTest {
     }
 
     @Test
+    public void signUpLeavesTheNewUserLoggedIn() {
+        SignUp signUp = Screens.start(SignUp.class, new Intent());
+        String email = "new" + System.nanoTime() + "@example.com";
+        type(signUp, R.id.edt_name, "Asha Rao");
+        type(signUp, R.id.edt_email, email);
+        type(signUp, R.id.edt_mobile, "9876543210");
+        type(signUp, R.id.edt_password, "secret1");
+        ((RadioGroup) signUp.findViewById(R.id.radio_role)).check(R.id.radio_institute);
+        signUp.findViewById(R.id.btn_signup).performClick();
+        assertEquals(LandingActivity.class.getName(), Screens.nextStarted(signUp).getComponent().getClassName());
+        assertEquals(email, AppUtils.getUseremail(context));
+        assertEquals("4", AppUtils.getUserRole(context));
+    }
+
+    @Test
+    public void loginStoresTheUserAndAWrongPasswordIsRefused() {
+        Login login = logInAs("pro@example.com", "wrong");
+        assertTrue(Screens.waitFor(toastShown()));
+        assertEquals("", AppUtils.getUserId(context));
+        assertFalse(login.isFinishing());
+
+        login = logInAs("pro@example.com", "pro123");
+        assertEquals(LandingActivity.class.getName(), Screens.nextStarted(login).getComponent().getClassName());
+        assertEquals("3", AppUtils.getUserRole(context));
+    }
+
+    @Test
+    public void landingShowsTheRolesCardsAndLogoutClearsTheUser() throws Exception {
+        Screens.logIn("4");
+        LandingActivity landing = Screens.start(LandingActivity.class, new Intent());
+        assertEquals(View.GONE, landing.findViewById(R.id.card_view_postjob).getVisibility());
+        assertEquals(View.VISIBLE, landing.findViewById(R.id.ll_training).getVisibility());
+
+        Shadows.shadowOf(landing).clickMenuItem(R.id.action_logout);
+        assertEquals(ActivityHomepage.class.getName(), Screens.nextStarted(landing).getComponent().getClassName());
+        assertEquals("", AppUtils.getUserId(context));
+        assertTrue(landing.isFinishing());
+    }
+
+    @Test
     public void splashOpensLandingWhenLoggedIn() throws Exception {
         Screens.logIn("3");
         Splash splash = Screens.start(Splash.class, new Intent());
         assertEquals(LandingActivity.class.getName(), Screens.nextStarted(splash).getComponent().getClassName());
+    }
+
+    private Login logInAs(String email, String password) {
+        Login login = Screens.start(Login.class, new Intent());
+        type(login, R.id.edt_email, email);
+        type(login, R.id.edt_password, password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    private static Callable<Boolean> toastShown() {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        };
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -122,5 +125,30 @@ public final class Screens {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Lays the screen's list (R.id.recycler_view) out on a phone-sized area, so its rows exist. */
+    private static RecyclerView layOutList(Activity activity) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** Taps the row at that position of the screen's list. */
+    public static void tapRow(Activity activity, int position) {
+        layOutList(activity).findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Scrolls the screen's list down to its last row, which asks a paged list for its next page. */
+    public static void scrollToEnd(Activity activity) {
+        layOutList(activity).scrollBy(0, 100000);
+    }
+
+    /** Pulls the screen's list down as a swipe does: its SwipeRefreshLayout tells its listener. */
+    public static void pullToRefresh(Activity activity) {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
     }
 }

@@ -3,6 +3,8 @@ package com.app.netsa;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -32,11 +34,13 @@ public class StartApp {
         public void launch() throws Exception {
             Context context = RuntimeEnvironment.getApplication();
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            while (intent != null) {
+            while (intent != null && intent.getComponent() != null) {
                 Class<? extends Activity> screen =
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 Activity activity = Screens.start(screen, intent);
-                System.out.println("Screen: " + screen.getName() + " - " + activity.getTitle());
+                ActionBar bar = ((AppCompatActivity) activity).getSupportActionBar();
+                CharSequence title = bar != null ? bar.getTitle() : activity.getTitle();
+                System.out.println("Screen: " + screen.getName() + " - " + title);
                 for (String text : Screens.texts(activity)) {
                     System.out.println("    " + text);
                 }

@@ -15,8 +15,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.netsa.ConnectionDetector;
 import com.app.netsa.R;
+import com.app.netsa.interfaces.ConnectionDetector;
 import com.app.netsa.login.Login;
 import com.app.netsa.login.SignUp;
 
@@ -87,8 +87,7 @@ public class ActivityHomepage extends AppCompatActivity {
             }
 
         }
-        // This is com.app.netsa.ConnectionDetector, a different class from the
-        // interfaces.ConnectionDetector used in Splash.
+        // The same interfaces.ConnectionDetector that Splash uses.
         cd=new ConnectionDetector(this);
         text_login=(TextView) findViewById(R.id.text_login);
         rel_searchjob=(RelativeLayout) findViewById(R.id.rel_searchjob);

@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.netsa.R;
-import com.app.netsa.activity.ActivityPostJob;
 import com.app.netsa.activity.ChooseNewEquipmentCategory;
 import com.app.netsa.activity.ChooseOldEquipmentCategory;
+import com.app.netsa.activity.EditPostJob;
 import com.app.netsa.activity.PostTraining;
 import com.app.netsa.activity.SearchJobList;
 import com.app.netsa.activity.TrainingSearchList;
@@ -133,7 +133,7 @@ public class FragmentHome extends Fragment implements OnCustomItemClicListener, 
             public void onClick(View view) {
                 // Roles other than "2" and "3" get no action on this card.
                 if (AppUtils.getUserRole(context).equalsIgnoreCase("2")) {
-                    Intent in = new Intent(context, ActivityPostJob.class);
+                    Intent in = new Intent(context, EditPostJob.class);
                     startActivity(in);
                 }
                 else if (AppUtils.getUserRole(context).equalsIgnoreCase("3")) {
