@@ -267,6 +267,7 @@ public class MyEquipmentSearchList extends AppCompatActivity implements Listener
                         modelSearch.setEqQuantity(jo.getString("EqQuantity"));
                         modelSearch.setRowType(1);
                         modelSearch.setEqLocation(jo.getString("EqLocation"));
+                        modelSearch.setEqCity(jo.getString("CityName"));
                         modelSearch.setEqCategoryId(jo.getString("EqCategoryId"));
                         modelSearch.setUserId(jo.getString("UserId"));
                         modelSearch.setEqCategory(jo.getString("EqCategory"));
@@ -305,6 +306,7 @@ public class MyEquipmentSearchList extends AppCompatActivity implements Listener
                         modelSearch.setEqQuantity(jo.getString("EqQuantity"));
                         modelSearch.setRowType(1);
                         modelSearch.setEqLocation(jo.getString("EqLocation"));
+                        modelSearch.setEqCity(jo.getString("CityName"));
                         modelSearch.setEqCategoryId(jo.getString("EqCategoryId"));
                         modelSearch.setUserId(jo.getString("UserId"));
                         modelSearch.setEqCategory(jo.getString("EqCategory"));
@@ -345,6 +347,7 @@ public class MyEquipmentSearchList extends AppCompatActivity implements Listener
                         modelSearch.setEqQuantity(jo.getString("EqQuantity"));
                         modelSearch.setRowType(1);
                         modelSearch.setEqLocation(jo.getString("EqLocation"));
+                        modelSearch.setEqCity(jo.getString("CityName"));
                         modelSearch.setEqCategoryId(jo.getString("EqCategoryId"));
                         modelSearch.setUserId(jo.getString("UserId"));
                         modelSearch.setEqCategory(jo.getString("EqCategory"));
