@@ -376,31 +376,22 @@ public class MyAppliedJobList extends AppCompatActivity implements ListenerPostD
 
                         JSONObject jo = jArray.getJSONObject(i);
                         modelSearch = new ModelSearch();
-                        modelSearch.setEquipmentDetail(jo.toString());
-
-                        modelSearch.setEquipmentId(jo.getString("Id"));
-                        modelSearch.setTitle(jo.getString("Title"));
-                        modelSearch.setReferenceId(jo.getString("ReferenceId"));
-                        modelSearch.setDescription(jo.getString("Description"));
-                        modelSearch.setExperience(jo.getString("Experience"));
+                        modelSearch.setApplicantId(jo.getString("ApplicationId"));
+                        modelSearch.setJobId(jo.getString("JobId"));
+                        modelSearch.setJobTitle(jo.getString("JobTitle"));
+                        modelSearch.setReferenceNum(jo.getString("ReferenceNum"));
                         modelSearch.setRowType(1);
-                        modelSearch.setCurrentWorkPlace(jo.getString("CurrentWorkPlace"));
-                        modelSearch.setOpeningDate(jo.getString("OpeningDate"));
-                        modelSearch.setClosingDate(jo.getString("ClosingDate"));
-                        modelSearch.setAutoRenewId(jo.getString("AutoRenewId"));
-
-
+                        modelSearch.setApplicationStatusId(jo.getString("ApplicationStatusId"));
+                        modelSearch.setApplicationStatus(jo.getString("ApplicationStatus"));
                         modelSearch.setRecruiterId(jo.getString("RecruiterId"));
                         modelSearch.setRecruiterName(jo.getString("RecruiterName"));
-                        modelSearch.setRecruiterImageUrl(jo.getString("RecruiterImageUrl"));
-                        modelSearch.setRecruiterImage(jo.getString("RecruiterImage"));
-                        modelSearch.setCityName(jo.getString("CityName"));
                         modelSearch.setCityId(jo.getString("CityId"));
+                        modelSearch.setCityName(jo.getString("CityName"));
                         modelSearch.setLocalityId(jo.getString("LocalityId"));
                         modelSearch.setLocalityName(jo.getString("LocalityName"));
-
                         modelSearch.setSalaryId(jo.getString("SalaryId"));
-                        modelSearch.setSalaryRange(jo.getString("SalaryRange"));
+                        modelSearch.setSalary(jo.getString("Salary"));
+                        modelSearch.setCWP(jo.getString("CWP"));
 
 
                         arrayList.add(modelSearch);

@@ -17,8 +17,8 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Shows one row per applicant with name, application date and status; rows here set no click
- * handlers.
+ * Shows one row per applicant with name, application date and status; a row tap reports
+ * (position, 1).
  */
 public class AdapterJobApplicantList extends RecyclerView.Adapter<AdapterJobApplicantList.CustomViewHolder> {
     ArrayList<ModelSearch> detail;
@@ -51,6 +51,12 @@ public class AdapterJobApplicantList extends RecyclerView.Adapter<AdapterJobAppl
         Picasso.with(mContext).load(detail.get(position).getFileUrl())
                 .placeholder(R.drawable.profile_user)
                 .into(holder.image_product);
+        holder.card_view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onItemClickListener(position, 1);
+            }
+        });
 
 
 

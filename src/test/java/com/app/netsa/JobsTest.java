@@ -1,0 +1,415 @@
+package com.app.netsa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.app.netsa.activity.Activity_JobStatus;
+import com.app.netsa.activity.EditPostJob;
+import com.app.netsa.activity.JobApplicantsList;
+import com.app.netsa.activity.JobDetailPage;
+import com.app.netsa.activity.LandingActivity;
+import com.app.netsa.activity.MyAppliedJobList;
+import com.app.netsa.activity.SearchJobFilter;
+import com.app.netsa.activity.SearchJobList;
+import com.app.netsa.activity.SearchPostjobList;
+import com.app.netsa.login.Login;
+import com.app.netsa.utils.AppUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class JobsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.loadMasterData();
+    }
+
+    @Test
+    public void searchNarrowedByTheFilterScreenOpensTheJobsDetail() throws Exception {
+        String owner = Screens.logIn("2").getString("UserId");
+        String wanted = unique("Colourist");
+        String other = unique("Stylist");
+        postJob(owner, wanted, "1", "2", "3", "3", "7", "2");
+        postJob(owner, other, "1", "2", "3", "1", "1", "2");
+        AppUtils.clearUserData(context);
+        SearchJobList list = Screens.start(SearchJobList.class, new Intent());
+        assertTrue(Screens.waitFor(shows(list, other)));
+
+        Shadows.shadowOf(list).clickMenuItem(R.id.action_filter);
+        Intent toFilter = Screens.nextStarted(list);
+        SearchJobFilter filter = Screens.start(SearchJobFilter.class, toFilter);
+        choose(filter, R.id.text_choose_city, R.id.spinner_city, 2);
+        tick(filter, R.id.list_locality, 1);
+        choose(filter, R.id.text_category, R.id.spinner_category, 0);
+        tick(filter, R.id.list_speciality, 1);
+        tick(filter, R.id.list_salary, 1);
+        choose(filter, R.id.text_experience, R.id.spinner_experience, 2);
+        filter.findViewById(R.id.text_apply).performClick();
+        assertEquals(22, Shadows.shadowOf(filter).getResultCode());
+        Intent chosen = Shadows.shadowOf(filter).getResultIntent();
+        assertEquals("7", chosen.getStringExtra("localityId"));
+        assertEquals("2", chosen.getStringExtra("speciality"));
+
+        Shadows.shadowOf(list).receiveResult(toFilter, 22, chosen);
+        assertTrue(Screens.waitFor(shows(list, wanted)));
+        assertFalse(Screens.texts(list).contains(other));
+        clickRow(list, wanted);
+        Intent toDetail = Screens.nextStarted(list);
+        assertEquals(JobDetailPage.class.getName(), toDetail.getComponent().getClassName());
+        JobDetailPage detail = Screens.start(JobDetailPage.class, toDetail);
+        assertTrue(Screens.waitFor(shows(detail, "Recuiter Name : Test User")));
+        assertTrue(Screens.texts(detail).contains("Viman Nagar , Pune"));
+        assertTrue(Screens.texts(detail).contains("Hair Colourist"));
+    }
+
+    @Test
+    public void applyingAsksALoggedOutUserToLogInAndReloadsTheList() throws Exception {
+        String owner = Screens.logIn("2").getString("UserId");
+        String title = unique("Barber");
+        String jobId = postJob(owner, title, "1", "3", "2", "1", "2", "2");
+        AppUtils.clearUserData(context);
+        JobDetailPage detail = openDetail(jobId, title);
+        detail.findViewById(R.id.text_apply).performClick();
+        assertEquals("Please login to apply", ShadowToast.getTextOfLatestToast());
+        assertEquals(Login.class.getName(), Screens.nextStarted(detail).getComponent().getClassName());
+
+        Screens.logIn("3");
+        SearchJobList list = Screens.start(SearchJobList.class, new Intent());
+        assertTrue(Screens.waitFor(shows(list, title)));
+        clickRow(list, title);
+        Intent toDetail = Screens.nextStarted(list);
+        detail = Screens.start(JobDetailPage.class, toDetail);
+        assertTrue(Screens.waitFor(shows(detail, title)));
+        detail.findViewById(R.id.text_apply).performClick();
+        assertTrue(Screens.waitFor(finishing(detail)));
+        assertEquals(5112, Shadows.shadowOf(detail).getResultCode());
+        assertEquals("Apply successfully", ShadowToast.getTextOfLatestToast());
+
+        String later = unique("Barber");
+        postJob(owner, later, "1", "3", "2", "1", "2", "2");
+        Shadows.shadowOf(list).receiveResult(toDetail, 5112, null);
+        assertTrue(Screens.waitFor(shows(list, later)));
+    }
+
+    @Test
+    public void anOwnerPostsAJobFromTheHomeCardAndItIsListed() throws Exception {
+        Screens.logIn("2");
+        LandingActivity landing = Screens.start(LandingActivity.class, new Intent());
+        landing.findViewById(R.id.card_view_postjob).performClick();
+        Intent toForm = Screens.nextStarted(landing);
+        assertEquals(EditPostJob.class.getName(), toForm.getComponent().getClassName());
+        EditPostJob form = Screens.start(EditPostJob.class, toForm);
+        String title = unique("Spa Manager");
+        type(form, R.id.input_job_title, title);
+        choose(form, 0, R.id.spinner_jobtype, 4);
+        form.findViewById(R.id.text_speciality).performClick();
+        tick(form, R.id.list_speciality, 1);
+        form.findViewById(R.id.text_apply).performClick();
+        type(form, R.id.input_experience, "6");
+        choose(form, 0, R.id.android_spinnercity, 3);
+        choose(form, 0, R.id.android_spinnerlocality, 0);
+        choose(form, 0, R.id.spinner_salary, 3);
+        type(form, R.id.input_workplace, "Koramangala studio");
+        type(form, R.id.input_jobdesc, "Runs the spa floor");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertTrue(Screens.waitFor(finishing(form)));
+        assertEquals("Job posted successfully", ShadowToast.getTextOfLatestToast());
+
+        SearchJobList search = Screens.start(SearchJobList.class, new Intent());
+        assertTrue(Screens.waitFor(shows(search, title)));
+        assertTrue(Screens.texts(search).contains("Spa Manager"));
+        assertTrue(Screens.texts(search).contains("Indiranagar, Bangalore"));
+        SearchPostjobList mine = Screens.start(SearchPostjobList.class, new Intent());
+        assertTrue(Screens.waitFor(shows(mine, "6 year")));
+        assertTrue(Screens.texts(mine).contains(title));
+    }
+
+    @Test
+    public void anOwnersPostsPageAndATapListsTheApplicants() throws Exception {
+        JSONObject owner = Screens.logIn("2");
+        String first = unique("Nail Artist");
+        String firstId = postJob(owner.getString("UserId"), first, "4", "8", "1", "2", "4", "1");
+        for (int i = 0; i < 10; i++) {
+            postJob(owner.getString("UserId"), unique("Nail Artist"), "4", "8", "1", "2", "4", "1");
+        }
+        apply(Screens.logIn("3").getString("UserId"), firstId);
+        AppUtils.setUserData(context, owner);
+
+        SearchPostjobList mine = Screens.start(SearchPostjobList.class, new Intent());
+        assertTrue(Screens.waitFor(rows(mine, 10)));
+        assertTrue(Screens.waitFor(scrolledTo(mine, 11)));
+        recycler(mine).scrollToPosition(10);
+        assertTrue(Screens.waitFor(shows(mine, first)));
+        clickRow(mine, first);
+        Intent toApplicants = Screens.nextStarted(mine);
+        assertEquals(firstId, toApplicants.getStringExtra("job_id"));
+        JobApplicantsList applicants = Screens.start(JobApplicantsList.class, toApplicants);
+        assertTrue(Screens.waitFor(shows(applicants, "Name : Test User")));
+        assertTrue(Screens.texts(applicants).contains("Offered"));
+    }
+
+    @Test
+    public void aStatusChangeShowsToTheOwnerAndTheApplicant() throws Exception {
+        JSONObject owner = Screens.logIn("2");
+        String title = unique("Makeup Artist");
+        String jobId = postJob(owner.getString("UserId"), title, "3", "6", "2", "1", "3", "3");
+        JSONObject seeker = Screens.logIn("3");
+        apply(seeker.getString("UserId"), jobId);
+        AppUtils.setUserData(context, owner);
+
+        JobApplicantsList applicants = Screens.start(JobApplicantsList.class,
+                new Intent(context, JobApplicantsList.class).putExtra("job_id", jobId));
+        assertTrue(Screens.waitFor(shows(applicants, "Offered")));
+        clickRow(applicants, "Offered");
+        Intent toStatus = Screens.nextStarted(applicants);
+        assertEquals(Activity_JobStatus.class.getName(), toStatus.getComponent().getClassName());
+        Activity_JobStatus status = Screens.start(Activity_JobStatus.class, toStatus);
+        assertTrue(Screens.texts(status).contains(title));
+        ((Spinner) status.findViewById(R.id.spinner_status)).setSelection(2);
+        status.findViewById(R.id.text_change_status).performClick();
+        assertTrue(Screens.waitFor(finishing(status)));
+        assertEquals(22, Shadows.shadowOf(status).getResultCode());
+
+        Shadows.shadowOf(applicants).receiveResult(toStatus, 22, null);
+        assertTrue(Screens.waitFor(shows(applicants, "Short_listed")));
+        AppUtils.setUserData(context, seeker);
+        MyAppliedJobList applied = Screens.start(MyAppliedJobList.class, new Intent());
+        assertTrue(Screens.waitFor(shows(applied, "Status : Short_listed")));
+    }
+
+    @Test
+    public void appliedJobsListEveryPageWithTheirStatus() throws Exception {
+        String owner = Screens.logIn("2").getString("UserId");
+        String seeker = Screens.logIn("3").getString("UserId");
+        String first = unique("Therapist");
+        apply(seeker, postJob(owner, first, "5", "9", "2", "3", "6", "2"));
+        for (int i = 0; i < 10; i++) {
+            apply(seeker, postJob(owner, unique("Therapist"), "5", "9", "2", "3", "6", "2"));
+        }
+        MyAppliedJobList applied = Screens.start(MyAppliedJobList.class, new Intent());
+        assertTrue(Screens.waitFor(rows(applied, 10)));
+        assertTrue(Screens.waitFor(scrolledTo(applied, 11)));
+        recycler(applied).scrollToPosition(10);
+        assertTrue(Screens.waitFor(shows(applied, first)));
+        assertTrue(Screens.texts(applied).contains("Status : Offered"));
+    }
+
+    @Test
+    public void eachFilterNarrowsTheSearch() throws Exception {
+        String owner = Screens.logIn("2").getString("UserId");
+        // per filter: the search extra and its value, then a matching and a missing job's
+        // categories, experience, city, locality and salary
+        String[][] cases = {
+                {"speciality", "2,3", "3", "1", "1", "1", "1", "1", "1", "1", "1", "1"},
+                {"salary", "2,3", "1", "1", "1", "1", "3", "1", "1", "1", "1", "1"},
+                {"city_id", "2", "1", "1", "2", "4", "1", "1", "1", "1", "1", "1"},
+                {"locality_id", "5,6", "1", "1", "2", "5", "1", "1", "1", "2", "4", "1"},
+                {"experience", "3", "1", "4", "1", "1", "1", "1", "1", "1", "1", "1"}};
+        for (String[] c : cases) {
+            String match = unique("Match"), miss = unique("Miss");
+            postJob(owner, miss, "1", c[7], c[8], c[9], c[10], c[11]);
+            postJob(owner, match, "1", c[2], c[3], c[4], c[5], c[6]);
+            SearchJobList list = Screens.start(SearchJobList.class,
+                    new Intent(context, SearchJobList.class).putExtra(c[0], c[1]));
+            assertTrue(c[0], Screens.waitFor(shows(list, match)));
+            assertFalse(c[0], Screens.texts(list).contains(miss));
+        }
+    }
+
+    @Test
+    public void searchPagesToTheLastPage() throws Exception {
+        String owner = Screens.logIn("2").getString("UserId");
+        for (int i = 0; i < 11; i++) {
+            postJob(owner, unique("Barber"), "1", "3", "1", "4", "9", "1");
+        }
+        int count = Integer.parseInt(Screens.post("searchJob", "city_id", "4", "locality_id", "9")
+                .getJSONObject("data").getString("jobCount"));
+        SearchJobList list = Screens.start(SearchJobList.class, new Intent(context, SearchJobList.class)
+                .putExtra("city_id", "4").putExtra("locality_id", "9"));
+        assertTrue(Screens.waitFor(rows(list, 10)));
+        assertTrue(Screens.waitFor(scrolledTo(list, count)));
+        for (int i = 0; i < 3; i++) {
+            recycler(list).scrollBy(0, 2000);
+            idle();
+        }
+        assertEquals(count, recycler(list).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void applyingTwiceIsRefused() throws Exception {
+        String owner = Screens.logIn("2").getString("UserId");
+        String title = unique("Facial Expert");
+        String jobId = postJob(owner, title, "2", "5", "1", "1", "1", "1");
+        String seeker = Screens.logIn("3").getString("UserId");
+        apply(seeker, jobId);
+        JobDetailPage detail = openDetail(jobId, title);
+        detail.findViewById(R.id.text_apply).performClick();
+        assertEquals("Already Applied", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+        JSONObject again = Screens.post("applyJob", "logged_user", seeker, "job_id", jobId);
+        assertEquals("0", again.getString("success"));
+        assertEquals("Already Applied", again.getString("message"));
+    }
+
+    @Test
+    public void thePostFormAsksForTheFirstMissingField() throws Exception {
+        Screens.logIn("2");
+        EditPostJob form = Screens.start(EditPostJob.class, new Intent());
+        type(form, R.id.input_job_title, unique("Stylist"));
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals(context.getString(R.string.select_jobtype), ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
+    // ---- helpers ----
+
+    private static String unique(String title) {
+        return title + " " + System.nanoTime();
+    }
+
+    /** Posts a job straight to the stand-in as the owner and returns its id (the owner's newest). */
+    private static String postJob(String owner, String title, String type, String categories, String experience,
+                                  String city, String locality, String salary) throws Exception {
+        Screens.post("postJob", "logged_user", owner, "job_title", title, "job_type", type,
+                "job_categories", categories, "experience", experience, "city_id", city, "locality_id", locality,
+                "salary_id", salary, "work_place", "Main street studio", "job_summary", "Day shifts");
+        return Screens.post("jobsByOwner", "logged_user", owner).getJSONObject("data").getJSONArray("jobList")
+                .getJSONObject(0).getString("Id");
+    }
+
+    private static void apply(String seeker, String jobId) throws Exception {
+        assertEquals("1", Screens.post("applyJob", "logged_user", seeker, "job_id", jobId).getString("success"));
+    }
+
+    private JobDetailPage openDetail(String jobId, String title) {
+        JobDetailPage detail = Screens.start(JobDetailPage.class,
+                new Intent(context, JobDetailPage.class).putExtra("jobId", jobId).putExtra("title", title));
+        assertTrue(Screens.waitFor(shows(detail, title)));
+        return detail;
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Opens the spinner's section (header 0: none) and picks the entry at position. */
+    private static void choose(Activity screen, int header, int spinner, int position) {
+        if (header != 0) {
+            screen.findViewById(header).performClick();
+        }
+        ((Spinner) screen.findViewById(spinner)).setSelection(position);
+        idle();
+    }
+
+    /** Lets the screen lay out and handle what is posted to it for a moment. */
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Taps a row of a tick list, once its rows are there. */
+    private static void tick(Activity screen, int list, final int position) {
+        final ListView listView = (ListView) screen.findViewById(list);
+        assertTrue(Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listView.getAdapter() != null && listView.getAdapter().getCount() > position;
+            }
+        }));
+        listView.getAdapter().getView(position, null, listView).performClick();
+    }
+
+    private static RecyclerView recycler(Activity screen) {
+        return (RecyclerView) screen.findViewById(R.id.recycler_view);
+    }
+
+    /** Taps the list row that shows the text. */
+    private static void clickRow(Activity screen, String text) {
+        RecyclerView list = recycler(screen);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (showsIn(list.getChildAt(i), text)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean showsIn(android.view.View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsIn(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Callable<Boolean> shows(final Activity screen, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Screens.texts(screen).contains(text);
+            }
+        };
+    }
+
+    private static Callable<Boolean> finishing(final Activity screen) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        };
+    }
+
+    private static Callable<Boolean> rows(final Activity screen, final int count) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView.Adapter adapter = recycler(screen).getAdapter();
+                return adapter != null && adapter.getItemCount() == count;
+            }
+        };
+    }
+
+    /** Scrolls the list down, as a user does to load the next page, until it has count rows. */
+    private static Callable<Boolean> scrolledTo(final Activity screen, final int count) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                if (rows(screen, count).call()) {
+                    return true;
+                }
+                recycler(screen).scrollBy(0, 2000);
+                return false;
+            }
+        };
+    }
+}
