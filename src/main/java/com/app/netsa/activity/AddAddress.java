@@ -180,7 +180,7 @@ public class AddAddress extends AppCompatActivity {
     }
     /**
      * Holds either the spinner position or the saved numeric state id, as chosen in
-     * isValidLoginDetails. It is sent as the "state" parameter.
+     * isValidLoginDetails, for its state check.
      */
     int state;
     private void server(){
@@ -258,8 +258,8 @@ public class AddAddress extends AppCompatActivity {
                 params.put("city", edt_city.getText().toString());
                 params.put("zipcode", edt_zip.getText().toString());
                 params.put("contact", edt_contact.getText().toString());
-                // The int is sent as text, for example 7 becomes "7".
-                params.put("state", state+"");
+                // The chosen state's id; the last entry is the saved state's.
+                params.put("state", stateListId.get(spinner_state.getSelectedItemPosition()));
 
                 return params;
             }

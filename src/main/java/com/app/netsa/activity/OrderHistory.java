@@ -159,6 +159,7 @@ public class OrderHistory extends AppCompatActivity implements OnCustomItemClicL
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                orderDataRefresh();
             }
         });
 
@@ -250,6 +251,7 @@ public class OrderHistory extends AppCompatActivity implements OnCustomItemClicL
                         modelOrder.setState(jo.getString("State"));
                         modelOrder.setZIP(jo.getString("ZIP"));
                         modelOrder.setProductsArray(jo.toString());
+                        modelOrder.setBalance(jo.getString("Balance_amount"));
                         arrayList.add(modelOrder);
                     }
                     adapterOrderHistory = new AdapterOrderHistory(context, this, arrayList);

@@ -278,10 +278,10 @@ public class FinalPayment extends AppCompatActivity {
 
         intent.putExtra("amid",amid);
 
-        intent.putExtra("billing_email",AppUtils.getUseremail(LoadingProgressDialog.context));
-        intent.putExtra("billing_name",AppUtils.getUserName(LoadingProgressDialog.context));
-        intent.putExtra("billing_address",AppUtils.getLocalityName(LoadingProgressDialog.context));
-        intent.putExtra("billing_tel",AppUtils.getUserMobile(LoadingProgressDialog.context));
+        intent.putExtra("billing_email",AppUtils.getUseremail(this));
+        intent.putExtra("billing_name",AppUtils.getUserName(this));
+        intent.putExtra("billing_address",AppUtils.getLocalityName(this));
+        intent.putExtra("billing_tel",AppUtils.getUserMobile(this));
         startActivity(intent);
 
 
