@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.app.netsa.activity.ActivityHomepage;
 import com.app.netsa.activity.LandingActivity;
@@ -42,10 +40,10 @@ public class AccountsTest {
     public void signUpLeavesTheNewUserLoggedIn() {
         SignUp signUp = Screens.start(SignUp.class, new Intent());
         String email = "new" + System.nanoTime() + "@example.com";
-        type(signUp, R.id.edt_name, "Asha Rao");
-        type(signUp, R.id.edt_email, email);
-        type(signUp, R.id.edt_mobile, "9876543210");
-        type(signUp, R.id.edt_password, "secret1");
+        Screens.type(signUp, R.id.edt_name, "Asha Rao");
+        Screens.type(signUp, R.id.edt_email, email);
+        Screens.type(signUp, R.id.edt_mobile, "9876543210");
+        Screens.type(signUp, R.id.edt_password, "secret1");
         ((RadioGroup) signUp.findViewById(R.id.radio_role)).check(R.id.radio_institute);
         signUp.findViewById(R.id.btn_signup).performClick();
         assertEquals(LandingActivity.class.getName(), Screens.nextStarted(signUp).getComponent().getClassName());
@@ -87,14 +85,10 @@ public class AccountsTest {
 
     private Login logInAs(String email, String password) {
         Login login = Screens.start(Login.class, new Intent());
-        type(login, R.id.edt_email, email);
-        type(login, R.id.edt_password, password);
+        Screens.type(login, R.id.edt_email, email);
+        Screens.type(login, R.id.edt_password, password);
         login.findViewById(R.id.btn_login).performClick();
         return login;
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
     }
 
     private static Callable<Boolean> toastShown() {

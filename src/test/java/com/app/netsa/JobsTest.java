@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.app.netsa.activity.Activity_JobStatus;
 import com.app.netsa.activity.EditPostJob;
@@ -34,9 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -55,17 +48,17 @@ public class JobsTest {
         postJob(owner, other, "1", "2", "3", "1", "1", "2");
         AppUtils.clearUserData(context);
         SearchJobList list = Screens.start(SearchJobList.class, new Intent());
-        assertTrue(Screens.waitFor(shows(list, other)));
+        assertTrue(Screens.waitFor(Screens.shows(list, other)));
 
         Shadows.shadowOf(list).clickMenuItem(R.id.action_filter);
         Intent toFilter = Screens.nextStarted(list);
         SearchJobFilter filter = Screens.start(SearchJobFilter.class, toFilter);
-        choose(filter, R.id.text_choose_city, R.id.spinner_city, 2);
-        tick(filter, R.id.list_locality, 1);
-        choose(filter, R.id.text_category, R.id.spinner_category, 0);
-        tick(filter, R.id.list_speciality, 1);
-        tick(filter, R.id.list_salary, 1);
-        choose(filter, R.id.text_experience, R.id.spinner_experience, 2);
+        Screens.choose(filter, R.id.text_choose_city, R.id.spinner_city, 2);
+        Screens.tick(filter, R.id.list_locality, 1);
+        Screens.choose(filter, R.id.text_category, R.id.spinner_category, 0);
+        Screens.tick(filter, R.id.list_speciality, 1);
+        Screens.tick(filter, R.id.list_salary, 1);
+        Screens.choose(filter, R.id.text_experience, R.id.spinner_experience, 2);
         filter.findViewById(R.id.text_apply).performClick();
         assertEquals(22, Shadows.shadowOf(filter).getResultCode());
         Intent chosen = Shadows.shadowOf(filter).getResultIntent();
@@ -73,13 +66,13 @@ public class JobsTest {
         assertEquals("2", chosen.getStringExtra("speciality"));
 
         Shadows.shadowOf(list).receiveResult(toFilter, 22, chosen);
-        assertTrue(Screens.waitFor(shows(list, wanted)));
+        assertTrue(Screens.waitFor(Screens.shows(list, wanted)));
         assertFalse(Screens.texts(list).contains(other));
         clickRow(list, wanted);
         Intent toDetail = Screens.nextStarted(list);
         assertEquals(JobDetailPage.class.getName(), toDetail.getComponent().getClassName());
         JobDetailPage detail = Screens.start(JobDetailPage.class, toDetail);
-        assertTrue(Screens.waitFor(shows(detail, "Recuiter Name : Test User")));
+        assertTrue(Screens.waitFor(Screens.shows(detail, "Recuiter Name : Test User")));
         assertTrue(Screens.texts(detail).contains("Viman Nagar , Pune"));
         assertTrue(Screens.texts(detail).contains("Hair Colourist"));
     }
@@ -97,20 +90,20 @@ public class JobsTest {
 
         Screens.logIn("3");
         SearchJobList list = Screens.start(SearchJobList.class, new Intent());
-        assertTrue(Screens.waitFor(shows(list, title)));
+        assertTrue(Screens.waitFor(Screens.shows(list, title)));
         clickRow(list, title);
         Intent toDetail = Screens.nextStarted(list);
         detail = Screens.start(JobDetailPage.class, toDetail);
-        assertTrue(Screens.waitFor(shows(detail, title)));
+        assertTrue(Screens.waitFor(Screens.shows(detail, title)));
         detail.findViewById(R.id.text_apply).performClick();
-        assertTrue(Screens.waitFor(finishing(detail)));
+        assertTrue(Screens.waitFor(Screens.finishing(detail)));
         assertEquals(5112, Shadows.shadowOf(detail).getResultCode());
         assertEquals("Apply successfully", ShadowToast.getTextOfLatestToast());
 
         String later = unique("Barber");
         postJob(owner, later, "1", "3", "2", "1", "2", "2");
         Shadows.shadowOf(list).receiveResult(toDetail, 5112, null);
-        assertTrue(Screens.waitFor(shows(list, later)));
+        assertTrue(Screens.waitFor(Screens.shows(list, later)));
     }
 
     @Test
@@ -122,27 +115,27 @@ public class JobsTest {
         assertEquals(EditPostJob.class.getName(), toForm.getComponent().getClassName());
         EditPostJob form = Screens.start(EditPostJob.class, toForm);
         String title = unique("Spa Manager");
-        type(form, R.id.input_job_title, title);
-        choose(form, 0, R.id.spinner_jobtype, 4);
+        Screens.type(form, R.id.input_job_title, title);
+        Screens.choose(form, 0, R.id.spinner_jobtype, 4);
         form.findViewById(R.id.text_speciality).performClick();
-        tick(form, R.id.list_speciality, 1);
+        Screens.tick(form, R.id.list_speciality, 1);
         form.findViewById(R.id.text_apply).performClick();
-        type(form, R.id.input_experience, "6");
-        choose(form, 0, R.id.android_spinnercity, 3);
-        choose(form, 0, R.id.android_spinnerlocality, 0);
-        choose(form, 0, R.id.spinner_salary, 3);
-        type(form, R.id.input_workplace, "Koramangala studio");
-        type(form, R.id.input_jobdesc, "Runs the spa floor");
+        Screens.type(form, R.id.input_experience, "6");
+        Screens.choose(form, 0, R.id.android_spinnercity, 3);
+        Screens.choose(form, 0, R.id.android_spinnerlocality, 0);
+        Screens.choose(form, 0, R.id.spinner_salary, 3);
+        Screens.type(form, R.id.input_workplace, "Koramangala studio");
+        Screens.type(form, R.id.input_jobdesc, "Runs the spa floor");
         form.findViewById(R.id.btn_submit).performClick();
-        assertTrue(Screens.waitFor(finishing(form)));
+        assertTrue(Screens.waitFor(Screens.finishing(form)));
         assertEquals("Job posted successfully", ShadowToast.getTextOfLatestToast());
 
         SearchJobList search = Screens.start(SearchJobList.class, new Intent());
-        assertTrue(Screens.waitFor(shows(search, title)));
+        assertTrue(Screens.waitFor(Screens.shows(search, title)));
         assertTrue(Screens.texts(search).contains("Spa Manager"));
         assertTrue(Screens.texts(search).contains("Indiranagar, Bangalore"));
         SearchPostjobList mine = Screens.start(SearchPostjobList.class, new Intent());
-        assertTrue(Screens.waitFor(shows(mine, "6 year")));
+        assertTrue(Screens.waitFor(Screens.shows(mine, "6 year")));
         assertTrue(Screens.texts(mine).contains(title));
     }
 
@@ -158,15 +151,15 @@ public class JobsTest {
         AppUtils.setUserData(context, owner);
 
         SearchPostjobList mine = Screens.start(SearchPostjobList.class, new Intent());
-        assertTrue(Screens.waitFor(rows(mine, 10)));
-        assertTrue(Screens.waitFor(scrolledTo(mine, 11)));
-        recycler(mine).scrollToPosition(10);
-        assertTrue(Screens.waitFor(shows(mine, first)));
+        assertTrue(Screens.waitFor(Screens.resultRows(mine, 10)));
+        assertTrue(Screens.waitFor(Screens.scrolledTo(mine, 11)));
+        Screens.recycler(mine).scrollToPosition(10);
+        assertTrue(Screens.waitFor(Screens.shows(mine, first)));
         clickRow(mine, first);
         Intent toApplicants = Screens.nextStarted(mine);
         assertEquals(firstId, toApplicants.getStringExtra("job_id"));
         JobApplicantsList applicants = Screens.start(JobApplicantsList.class, toApplicants);
-        assertTrue(Screens.waitFor(shows(applicants, "Name : Test User")));
+        assertTrue(Screens.waitFor(Screens.shows(applicants, "Name : Test User")));
         assertTrue(Screens.texts(applicants).contains("Offered"));
     }
 
@@ -181,22 +174,22 @@ public class JobsTest {
 
         JobApplicantsList applicants = Screens.start(JobApplicantsList.class,
                 new Intent(context, JobApplicantsList.class).putExtra("job_id", jobId));
-        assertTrue(Screens.waitFor(shows(applicants, "Offered")));
+        assertTrue(Screens.waitFor(Screens.shows(applicants, "Offered")));
         clickRow(applicants, "Offered");
         Intent toStatus = Screens.nextStarted(applicants);
         assertEquals(Activity_JobStatus.class.getName(), toStatus.getComponent().getClassName());
         Activity_JobStatus status = Screens.start(Activity_JobStatus.class, toStatus);
         assertTrue(Screens.texts(status).contains(title));
-        ((Spinner) status.findViewById(R.id.spinner_status)).setSelection(2);
+        Screens.choose(status, 0, R.id.spinner_status, 2);
         status.findViewById(R.id.text_change_status).performClick();
-        assertTrue(Screens.waitFor(finishing(status)));
+        assertTrue(Screens.waitFor(Screens.finishing(status)));
         assertEquals(22, Shadows.shadowOf(status).getResultCode());
 
         Shadows.shadowOf(applicants).receiveResult(toStatus, 22, null);
-        assertTrue(Screens.waitFor(shows(applicants, "Short_listed")));
+        assertTrue(Screens.waitFor(Screens.shows(applicants, "Short_listed")));
         AppUtils.setUserData(context, seeker);
         MyAppliedJobList applied = Screens.start(MyAppliedJobList.class, new Intent());
-        assertTrue(Screens.waitFor(shows(applied, "Status : Short_listed")));
+        assertTrue(Screens.waitFor(Screens.shows(applied, "Status : Short_listed")));
     }
 
     @Test
@@ -209,10 +202,10 @@ public class JobsTest {
             apply(seeker, postJob(owner, unique("Therapist"), "5", "9", "2", "3", "6", "2"));
         }
         MyAppliedJobList applied = Screens.start(MyAppliedJobList.class, new Intent());
-        assertTrue(Screens.waitFor(rows(applied, 10)));
-        assertTrue(Screens.waitFor(scrolledTo(applied, 11)));
-        recycler(applied).scrollToPosition(10);
-        assertTrue(Screens.waitFor(shows(applied, first)));
+        assertTrue(Screens.waitFor(Screens.resultRows(applied, 10)));
+        assertTrue(Screens.waitFor(Screens.scrolledTo(applied, 11)));
+        Screens.recycler(applied).scrollToPosition(10);
+        assertTrue(Screens.waitFor(Screens.shows(applied, first)));
         assertTrue(Screens.texts(applied).contains("Status : Offered"));
     }
 
@@ -233,7 +226,7 @@ public class JobsTest {
             postJob(owner, match, "1", c[2], c[3], c[4], c[5], c[6]);
             SearchJobList list = Screens.start(SearchJobList.class,
                     new Intent(context, SearchJobList.class).putExtra(c[0], c[1]));
-            assertTrue(c[0], Screens.waitFor(shows(list, match)));
+            assertTrue(c[0], Screens.waitFor(Screens.shows(list, match)));
             assertFalse(c[0], Screens.texts(list).contains(miss));
         }
     }
@@ -248,13 +241,13 @@ public class JobsTest {
                 .getJSONObject("data").getString("jobCount"));
         SearchJobList list = Screens.start(SearchJobList.class, new Intent(context, SearchJobList.class)
                 .putExtra("city_id", "4").putExtra("locality_id", "9"));
-        assertTrue(Screens.waitFor(rows(list, 10)));
-        assertTrue(Screens.waitFor(scrolledTo(list, count)));
+        assertTrue(Screens.waitFor(Screens.resultRows(list, 10)));
+        assertTrue(Screens.waitFor(Screens.scrolledTo(list, count)));
         for (int i = 0; i < 3; i++) {
-            recycler(list).scrollBy(0, 2000);
-            idle();
+            Screens.recycler(list).scrollBy(0, 2000);
+            Screens.idle();
         }
-        assertEquals(count, recycler(list).getAdapter().getItemCount());
+        assertEquals(count, Screens.recycler(list).getAdapter().getItemCount());
     }
 
     @Test
@@ -277,7 +270,7 @@ public class JobsTest {
     public void thePostFormAsksForTheFirstMissingField() throws Exception {
         Screens.logIn("2");
         EditPostJob form = Screens.start(EditPostJob.class, new Intent());
-        type(form, R.id.input_job_title, unique("Stylist"));
+        Screens.type(form, R.id.input_job_title, unique("Stylist"));
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals(context.getString(R.string.select_jobtype), ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
@@ -306,110 +299,19 @@ public class JobsTest {
     private JobDetailPage openDetail(String jobId, String title) {
         JobDetailPage detail = Screens.start(JobDetailPage.class,
                 new Intent(context, JobDetailPage.class).putExtra("jobId", jobId).putExtra("title", title));
-        assertTrue(Screens.waitFor(shows(detail, title)));
+        assertTrue(Screens.waitFor(Screens.shows(detail, title)));
         return detail;
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    /** Opens the spinner's section (header 0: none) and picks the entry at position. */
-    private static void choose(Activity screen, int header, int spinner, int position) {
-        if (header != 0) {
-            screen.findViewById(header).performClick();
-        }
-        ((Spinner) screen.findViewById(spinner)).setSelection(position);
-        idle();
-    }
-
-    /** Lets the screen lay out and handle what is posted to it for a moment. */
-    private static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    /** Taps a row of a tick list, once its rows are there. */
-    private static void tick(Activity screen, int list, final int position) {
-        final ListView listView = (ListView) screen.findViewById(list);
-        assertTrue(Screens.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return listView.getAdapter() != null && listView.getAdapter().getCount() > position;
-            }
-        }));
-        listView.getAdapter().getView(position, null, listView).performClick();
-    }
-
-    private static RecyclerView recycler(Activity screen) {
-        return (RecyclerView) screen.findViewById(R.id.recycler_view);
     }
 
     /** Taps the list row that shows the text. */
     private static void clickRow(Activity screen, String text) {
-        RecyclerView list = recycler(screen);
+        RecyclerView list = Screens.recycler(screen);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (showsIn(list.getChildAt(i), text)) {
+            if (Screens.texts(list.getChildAt(i)).contains(text)) {
                 list.getChildAt(i).performClick();
                 return;
             }
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    private static boolean showsIn(android.view.View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (showsIn(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static Callable<Boolean> shows(final Activity screen, final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Screens.texts(screen).contains(text);
-            }
-        };
-    }
-
-    private static Callable<Boolean> finishing(final Activity screen) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        };
-    }
-
-    private static Callable<Boolean> rows(final Activity screen, final int count) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                RecyclerView.Adapter adapter = recycler(screen).getAdapter();
-                return adapter != null && adapter.getItemCount() == count;
-            }
-        };
-    }
-
-    /** Scrolls the list down, as a user does to load the next page, until it has count rows. */
-    private static Callable<Boolean> scrolledTo(final Activity screen, final int count) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                if (rows(screen, count).call()) {
-                    return true;
-                }
-                recycler(screen).scrollBy(0, 2000);
-                return false;
-            }
-        };
     }
 }

@@ -9,11 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.app.netsa.activity.AddAddress;
@@ -39,11 +36,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,21 +50,20 @@ public class OrdersTest {
 
         String user = Screens.logIn("2").getString("UserId");
         addToCart(user, "3", 1);
-        final CartPage cart = Screens.start(CartPage.class, new Intent());
-        final RecyclerView list = (RecyclerView) cart.findViewById(R.id.recycler_view);
-        assertTrue(Screens.waitFor(itemCount(list, 1)));
+        CartPage cart = Screens.start(CartPage.class, new Intent());
+        assertTrue(Screens.waitFor(Screens.rowCount(cart, 1)));
         assertEquals("Rs. 9500", text(cart, R.id.text_total_price));
 
-        row(list, 0).findViewById(R.id.add).performClick();
+        Screens.row(cart, 0).findViewById(R.id.add).performClick();
         assertTrue(Screens.waitFor(shows(cart, R.id.text_total_price, "Rs. 19000")));
         assertEquals("2", cartItem(user).getString("ItemCount"));
 
-        row(list, 0).findViewById(R.id.subtract).performClick();
+        Screens.row(cart, 0).findViewById(R.id.subtract).performClick();
         assertTrue(Screens.waitFor(shows(cart, R.id.text_total_price, "Rs. 9500")));
 
-        row(list, 0).findViewById(R.id.delete).performClick();
+        Screens.row(cart, 0).findViewById(R.id.delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Screens.waitFor(itemCount(list, 0)));
+        assertTrue(Screens.waitFor(Screens.rowCount(cart, 0)));
         assertEquals("Your cart is empty", Screens.post("cartByUser", "logged_user", user).getString("message"));
     }
 
@@ -104,7 +95,7 @@ public class OrdersTest {
         assertEquals(PaymentClasss.class.getName(), Screens.nextStarted(screen).getComponent().getClassName());
 
         check(screen, R.id.cash);
-        type(screen, R.id.empcode, "E42");
+        Screens.type(screen, R.id.empcode, "E42");
         screen.findViewById(R.id.btn_buy).performClick();
         assertEquals(Success.class.getName(), Screens.nextStarted(screen).getComponent().getClassName());
         JSONObject order = orders(user.getString("UserId")).getJSONObject(0);
@@ -119,16 +110,12 @@ public class OrdersTest {
         String user = Screens.logIn("2").getString("UserId");
         placeOrder(user);
         OrderHistory history = Screens.start(OrderHistory.class, new Intent());
-        RecyclerView list = (RecyclerView) history.findViewById(R.id.recycler_view);
-        assertTrue(Screens.waitFor(itemCount(list, 1)));
+        assertTrue(Screens.waitFor(Screens.rowCount(history, 1)));
 
         String second = placeOrder(user);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) history.findViewById(R.id.swipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        assertTrue(Screens.waitFor(itemCount(list, 2)));
-        View newest = row(list, 0);
+        Screens.pullToRefresh(history);
+        assertTrue(Screens.waitFor(Screens.rowCount(history, 2)));
+        View newest = Screens.row(history, 0);
         assertEquals("OrderId : " + (100000 + Integer.parseInt(second)), ((TextView) newest.findViewById(R.id.text_orderId)).getText().toString());
         assertEquals("Dues Ammount : 8550", ((TextView) newest.findViewById(R.id.due)).getText().toString());
         assertEquals(View.VISIBLE, newest.findViewById(R.id.pay).getVisibility());
@@ -145,9 +132,8 @@ public class OrdersTest {
         JSONObject user = Screens.logIn("2");
         String id = placeOrder(user.getString("UserId"));
         OrderHistory history = Screens.start(OrderHistory.class, new Intent());
-        RecyclerView list = (RecyclerView) history.findViewById(R.id.recycler_view);
-        assertTrue(Screens.waitFor(itemCount(list, 1)));
-        row(list, 0).findViewById(R.id.pay).performClick();
+        assertTrue(Screens.waitFor(Screens.rowCount(history, 1)));
+        Screens.row(history, 0).findViewById(R.id.pay).performClick();
         FinalPayment screen = Screens.start(FinalPayment.class, Screens.nextStarted(history));
 
         // No progress dialog has been opened before the card payment.
@@ -161,7 +147,7 @@ public class OrdersTest {
         assertEquals("http://www.shop-api.example/cc_pay/GetRSA.php", card.getStringExtra("rsa_key_url"));
 
         check(screen, R.id.cash);
-        type(screen, R.id.empcode, "aaa");
+        Screens.type(screen, R.id.empcode, "aaa");
         screen.findViewById(R.id.btn_buy).performClick();
         Intent success = Screens.nextStarted(screen);
         assertEquals(Success.class.getName(), success.getComponent().getClassName());
@@ -174,9 +160,8 @@ public class OrdersTest {
         String user = Screens.logIn("2").getString("UserId");
         addToCart(user, "2", 5);
         CartPage cart = Screens.start(CartPage.class, new Intent());
-        RecyclerView list = (RecyclerView) cart.findViewById(R.id.recycler_view);
-        assertTrue(Screens.waitFor(itemCount(list, 1)));
-        row(list, 0).findViewById(R.id.add).performClick();
+        assertTrue(Screens.waitFor(Screens.rowCount(cart, 1)));
+        Screens.row(cart, 0).findViewById(R.id.add).performClick();
         assertEquals("Items not available", ShadowToast.getTextOfLatestToast());
         assertEquals(LandingActivity.class.getName(), Screens.nextStarted(cart).getComponent().getClassName());
         assertEquals("5", cartItem(user).getString("ItemCount"));
@@ -187,12 +172,12 @@ public class OrdersTest {
         Screens.logIn("2");
         Screens.loadMasterData();
         AddAddress screen = Screens.start(AddAddress.class, totals());
-        type(screen, R.id.edt_first_name, "");
+        Screens.type(screen, R.id.edt_first_name, "");
         screen.findViewById(R.id.text_continue).performClick();
         assertEquals(context.getString(R.string.enter_firstname), ShadowToast.getTextOfLatestToast());
 
         fillAddress(screen);
-        type(screen, R.id.edt_email, "not-an-email");
+        Screens.type(screen, R.id.edt_email, "not-an-email");
         screen.findViewById(R.id.text_continue).performClick();
         assertEquals(context.getString(R.string.validEmail), ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
@@ -202,20 +187,20 @@ public class OrdersTest {
     public void chequeNeedsTheCode() throws Exception {
         String user = Screens.logIn("2").getString("UserId");
         addToCart(user, "1", 1);
-        String billing = raw("https://www.store.example/api/savebillingaddress", "user_id", user, "name", "Ann",
+        String billing = Screens.postToUrl("https://www.store.example/api/savebillingaddress", "user_id", user, "name", "Ann",
                 "email", "ann@example.com", "address", "2 Lake Road", "city", "Pune", "zipcode", "411001",
                 "contact", "9876543210", "state", "3").getString("billing_id");
         context.getSharedPreferences("billing", 0).edit().putString("biling", billing).commit();
         OrderDetail screen = Screens.start(OrderDetail.class, totals());
         check(screen, R.id.Check);
-        type(screen, R.id.bname, "State Bank");
-        type(screen, R.id.checkno, "123456");
-        type(screen, R.id.code, "xyz");
+        Screens.type(screen, R.id.bname, "State Bank");
+        Screens.type(screen, R.id.checkno, "123456");
+        Screens.type(screen, R.id.code, "xyz");
         screen.findViewById(R.id.btn_buy).performClick();
         assertEquals("Enter valid Employee Code", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
 
-        type(screen, R.id.code, "abc");
+        Screens.type(screen, R.id.code, "abc");
         screen.findViewById(R.id.btn_buy).performClick();
         assertEquals(Success.class.getName(), Screens.nextStarted(screen).getComponent().getClassName());
         assertEquals(1, orders(user).length());
@@ -226,13 +211,12 @@ public class OrdersTest {
         String user = Screens.logIn("2").getString("UserId");
         String settled = placeOrder(user);
         placeOrder(user);
-        raw("http://www.shop-api.example/api/finalpaymentsave", "Id", user, "paymentmethod", "1",
+        Screens.postToUrl("http://www.shop-api.example/api/finalpaymentsave", "Id", user, "paymentmethod", "1",
                 "cashierName2", "aaa", "order_id", settled);
         OrderHistory history = Screens.start(OrderHistory.class, new Intent());
-        RecyclerView list = (RecyclerView) history.findViewById(R.id.recycler_view);
-        assertTrue(Screens.waitFor(itemCount(list, 2)));
-        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.pay).getVisibility());
-        assertEquals(View.GONE, row(list, 1).findViewById(R.id.pay).getVisibility());
+        assertTrue(Screens.waitFor(Screens.rowCount(history, 2)));
+        assertEquals(View.VISIBLE, Screens.row(history, 0).findViewById(R.id.pay).getVisibility());
+        assertEquals(View.GONE, Screens.row(history, 1).findViewById(R.id.pay).getVisibility());
     }
 
     /** Fills AddAddress for the logged-in user (state Uttar Pradesh), continues and returns OrderDetail's intent. */
@@ -247,11 +231,11 @@ public class OrdersTest {
     }
 
     private static void fillAddress(AddAddress screen) {
-        type(screen, R.id.edt_first_name, "Ann");
-        type(screen, R.id.edt_address, "2 Lake Road");
-        type(screen, R.id.edt_city, "Noida");
-        type(screen, R.id.edt_zip, "201301");
-        ((Spinner) screen.findViewById(R.id.spinner_state)).setSelection(1);
+        Screens.type(screen, R.id.edt_first_name, "Ann");
+        Screens.type(screen, R.id.edt_address, "2 Lake Road");
+        Screens.type(screen, R.id.edt_city, "Noida");
+        Screens.type(screen, R.id.edt_zip, "201301");
+        Screens.choose(screen, 0, R.id.spinner_state, 1);
     }
 
     /** CartPage's extras for one item of 16200, and the address AddAddress passes on. */
@@ -278,54 +262,20 @@ public class OrdersTest {
     /** Orders one Compact Styling Chair (9500, 8550 due) for the user on the stand-in; returns the order's Id. */
     private static String placeOrder(String user) throws Exception {
         addToCart(user, "3", 1);
-        String billing = raw("https://www.store.example/api/savebillingaddress", "user_id", user, "name", "Ann",
+        String billing = Screens.postToUrl("https://www.store.example/api/savebillingaddress", "user_id", user, "name", "Ann",
                 "email", "ann@example.com", "address", "2 Lake Road", "city", "Pune", "zipcode", "411001",
                 "contact", "9876543210", "state", "3").getString("billing_id");
-        raw("http://www.shop.example/api/savePayment", "Id", user, "paymentmethod", "1", "cashierName2", "E1",
+        Screens.postToUrl("http://www.shop.example/api/savePayment", "Id", user, "paymentmethod", "1", "cashierName2", "E1",
                 "billing_id", billing);
         return orders(user).getJSONObject(0).getString("Id");
-    }
-
-    /** Posts a form to a URL of the stand-in whose answer has no commandResult. */
-    private static JSONObject raw(String url, String... namesAndValues) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=')
-                    .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
-        return new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-    }
-
-    /** The row's view, after laying the list out so that its rows are bound. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static void check(Activity screen, int id) {
         ((CompoundButton) screen.findViewById(id)).setChecked(true);
     }
 
-    private static void type(Activity screen, int id, String value) {
-        ((TextView) screen.findViewById(id)).setText(value);
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static Callable<Boolean> itemCount(final RecyclerView list, final int count) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == count;
-            }
-        };
     }
 
     private static Callable<Boolean> shows(final Activity screen, final int id, final String value) {

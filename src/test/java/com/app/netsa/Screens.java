@@ -1,13 +1,16 @@
 package com.app.netsa;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.app.netsa.utils.AppUtils;
@@ -43,25 +46,34 @@ public final class Screens {
 
     /** Posts a form to the stand-in server's endpoint (url_base_new + name) and returns its answer. */
     public static JSONObject post(String endpoint, String... namesAndValues) throws Exception {
+        return postToUrl(RuntimeEnvironment.getApplication().getString(R.string.url_base_new) + endpoint,
+                namesAndValues).getJSONObject("commandResult");
+    }
+
+    /** Posts a form to a URL of the stand-in and returns its whole answer (some have no commandResult). */
+    public static JSONObject postToUrl(String url, String... namesAndValues) throws Exception {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < namesAndValues.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=')
                     .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
         }
-        Context context = RuntimeEnvironment.getApplication();
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                context.getString(R.string.url_base_new) + endpoint).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setDoOutput(true);
         connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
         Scanner answer = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
-        return new JSONObject(answer.next()).getJSONObject("commandResult");
+        return new JSONObject(answer.next());
+    }
+
+    /** Signs a new user of the role up on the stand-in server, without logging it in, and returns it. */
+    public static JSONObject signUp(String name, String role) throws Exception {
+        String email = "user" + System.nanoTime() + "@example.com";
+        return post("signUp", "name", name, "email", email, "mobile", "9876543210",
+                "password", "secret1", "role", role).getJSONObject("data");
     }
 
     /** Signs a new user of the role up on the stand-in server and stores it as the logged-in user. */
     public static JSONObject logIn(String role) throws Exception {
-        String email = "user" + System.nanoTime() + "@example.com";
-        JSONObject user = post("signUp", "name", "Test User", "email", email, "mobile", "9876543210",
-                "password", "secret1", "role", role).getJSONObject("data");
+        JSONObject user = signUp("Test User", role);
         AppUtils.setUserData(RuntimeEnvironment.getApplication(), user);
         return user;
     }
@@ -92,6 +104,11 @@ public final class Screens {
         }
     }
 
+    /** Lets the screen lay out and handle what is posted to it for a moment. */
+    public static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
     /** Waits for the screen to start another one and returns the intent it sent, or null. */
     public static Intent nextStarted(final Activity activity) {
         final Intent[] next = new Intent[1];
@@ -107,8 +124,13 @@ public final class Screens {
 
     /** The texts the screen shows: every visible TextView's text (EditTexts and buttons too), in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts the view shows, as for a screen. */
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 
@@ -127,18 +149,117 @@ public final class Screens {
         }
     }
 
-    /** Lays the screen's list (R.id.recycler_view) out on a phone-sized area, so its rows exist. */
+    /** True once the screen shows the text. */
+    public static Callable<Boolean> shows(final Activity screen, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(screen).contains(text);
+            }
+        };
+    }
+
+    /** True once the screen is finishing. */
+    public static Callable<Boolean> finishing(final Activity screen) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        };
+    }
+
+    /** Sets the text of the screen's field. */
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps the header (0 for none) that shows the spinner, picks the spinner's entry once it is there and lets the screen handle it. */
+    public static void choose(Activity screen, int header, int spinnerId, final int position) {
+        if (header != 0) {
+            screen.findViewById(header).performClick();
+        }
+        final Spinner spinner = (Spinner) screen.findViewById(spinnerId);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return spinner.getAdapter() != null && spinner.getAdapter().getCount() > position
+                        && spinner.getItemAtPosition(0) != null;
+            }
+        }));
+        spinner.setSelection(position);
+        idle();
+    }
+
+    /** Taps a row of a tick list, once its rows are there. */
+    public static void tick(Activity screen, int listId, final int position) {
+        final ListView list = (ListView) screen.findViewById(listId);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > position;
+            }
+        }));
+        list.getAdapter().getView(position, null, list).performClick();
+    }
+
+    /** The screen's list (R.id.recycler_view). */
+    public static RecyclerView recycler(Activity activity) {
+        return (RecyclerView) activity.findViewById(R.id.recycler_view);
+    }
+
+    /** True once the screen's list has count rows. */
+    public static Callable<Boolean> rowCount(final Activity screen, final int count) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView.Adapter adapter = recycler(screen).getAdapter();
+                return adapter != null && adapter.getItemCount() == count;
+            }
+        };
+    }
+
+    /** True once the screen's paged list has count rows, the last a result (view type 1), not the loading row of a page on its way. */
+    public static Callable<Boolean> resultRows(final Activity screen, final int count) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return rowCount(screen, count).call() && recycler(screen).getAdapter().getItemViewType(count - 1) == 1;
+            }
+        };
+    }
+
+    /** Scrolls the paged list down, as a user does to load the next page, until it has count result rows. */
+    public static Callable<Boolean> scrolledTo(final Activity screen, final int count) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                if (resultRows(screen, count).call()) {
+                    return true;
+                }
+                recycler(screen).scrollBy(0, 2000);
+                return false;
+            }
+        };
+    }
+
+    /** Lays the screen's list out on a phone-sized area, so its rows exist. */
     private static RecyclerView layOutList(Activity activity) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        RecyclerView list = recycler(activity);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
     }
 
+    /** The view of the row at that position of the screen's list, after laying the list out so that its rows are bound. */
+    public static View row(Activity activity, int position) {
+        return layOutList(activity).findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Taps the row at that position of the screen's list. */
     public static void tapRow(Activity activity, int position) {
-        layOutList(activity).findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(activity, position).performClick();
     }
 
     /** Scrolls the screen's list down to its last row, which asks a paged list for its next page. */

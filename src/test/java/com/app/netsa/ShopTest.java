@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.app.netsa.activity.AllBrands;
@@ -52,13 +49,13 @@ public class ShopTest {
     public void aNewEquipmentCategoryListsItsItemsAndATapOpensTheProductPage() throws Exception {
         Screens.loadMasterData();
         ChooseNewEquipmentCategory choose = Screens.start(ChooseNewEquipmentCategory.class, new Intent());
-        holder(recycler(choose), 0).itemView.performClick();
+        holder(Screens.recycler(choose), 0).itemView.performClick();
         Intent listIntent = Screens.nextStarted(choose);
         assertEquals("Salon Chairs", listIntent.getStringExtra("title"));
 
         NewEquipmentSearchList list = Screens.start(NewEquipmentSearchList.class, listIntent);
         assertEquals(10, loaded(list, null).getItemCount());
-        holder(recycler(list), 1).itemView.performClick();
+        holder(Screens.recycler(list), 1).itemView.performClick();
         ProductDetailPage page = Screens.start(ProductDetailPage.class, Screens.nextStarted(list));
         assertTrue(Screens.texts(page).containsAll(Arrays.asList("Reclining Barber Chair", "Salon Chairs", "24000")));
     }
@@ -71,37 +68,36 @@ public class ShopTest {
         loaded(list, null);
 
         NewEquipmentFilter filter = openFilter(list, NewEquipmentFilter.class);
-        type(filter, R.id.edt_search, "dryer");
+        Screens.type(filter, R.id.edt_search, "dryer");
         assertEquals(Arrays.asList("Professional Hair Dryer 2000W", "Hood Dryer on Stand", "Ionic Hair Dryer"),
                 apply(list, filter));
 
         filter = openFilter(list, NewEquipmentFilter.class);
-        type(filter, R.id.edt_search, "dryer");
-        ((Spinner) filter.findViewById(R.id.spinner_price)).setSelection(0);
+        Screens.type(filter, R.id.edt_search, "dryer");
+        Screens.choose(filter, 0, R.id.spinner_price, 0);
         assertEquals(Arrays.asList("Professional Hair Dryer 2000W", "Ionic Hair Dryer", "Hood Dryer on Stand"),
                 apply(list, filter));
 
         filter = openFilter(list, NewEquipmentFilter.class);
-        type(filter, R.id.edt_search, "dryer");
-        ((Spinner) filter.findViewById(R.id.spinner_price)).setSelection(1);
+        Screens.type(filter, R.id.edt_search, "dryer");
+        Screens.choose(filter, 0, R.id.spinner_price, 1);
         assertEquals(Arrays.asList("Hood Dryer on Stand", "Ionic Hair Dryer", "Professional Hair Dryer 2000W"),
                 apply(list, filter));
 
         filter = openFilter(list, NewEquipmentFilter.class);
-        tick(filter, R.id.list_category, 2);
-        tick(filter, R.id.list_category, 3);
+        Screens.tick(filter, R.id.list_category, 2);
+        Screens.tick(filter, R.id.list_category, 3);
         assertEquals(Arrays.asList("Massage Bed with Face Hole", "Electric Facial Bed", "Portable Spa Bed",
                 "Three Tier Salon Trolley", "Tool Storage Cabinet"), apply(list, filter));
 
         filter = openFilter(list, NewEquipmentFilter.class);
-        ((Spinner) filter.findViewById(R.id.spinner_city)).setSelection(2);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        tick(filter, R.id.list_locality, 0);
+        Screens.choose(filter, 0, R.id.spinner_city, 2);
+        Screens.tick(filter, R.id.list_locality, 0);
         assertEquals(Arrays.asList("Kids Salon Chair", "Styling Chair with Footrest", "Massage Bed with Face Hole"),
                 apply(list, filter));
 
         filter = openFilter(list, NewEquipmentFilter.class);
-        ((Spinner) filter.findViewById(R.id.spinner_discount)).setSelection(2);
+        Screens.choose(filter, 0, R.id.spinner_discount, 2);
         assertEquals(Arrays.asList("Reclining Barber Chair", "Makeup Chair", "Ionic Hair Dryer"), apply(list, filter));
     }
 
@@ -109,16 +105,10 @@ public class ShopTest {
     public void scrollingPagesToTheLastPageAndStopsThere() throws Exception {
         NewEquipmentSearchList list = Screens.start(NewEquipmentSearchList.class,
                 new Intent().putExtra("category_id", "1"));
-        final RecyclerView.Adapter adapter = loaded(list, null);
-        final RecyclerView recycler = recycler(list);
+        RecyclerView.Adapter adapter = loaded(list, null);
+        RecyclerView recycler = Screens.recycler(list);
         assertEquals(10, adapter.getItemCount());
-        assertTrue(Screens.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                recycler.scrollBy(0, 5000);
-                return adapter.getItemCount() == 12 && adapter.getItemViewType(11) == 1;
-            }
-        }));
+        assertTrue(Screens.waitFor(Screens.scrolledTo(list, 12)));
         recycler.scrollBy(0, -5000);
         recycler.scrollBy(0, 5000);
         final long until = System.currentTimeMillis() + 1000;
@@ -139,14 +129,14 @@ public class ShopTest {
         page.findViewById(R.id.image_add).performClick();
         page.findViewById(R.id.image_add).performClick();
         page.findViewById(R.id.text_add_cart).performClick();
-        assertTrue(Screens.waitFor(finishing(page)));
+        assertTrue(Screens.waitFor(Screens.finishing(page)));
         assertEquals("Item added to cart successfully", ShadowToast.getTextOfLatestToast());
 
         page = openProduct(userId);
         assertEquals("2", ((TextView) page.findViewById(R.id.text_itemcount)).getText().toString());
         page.findViewById(R.id.image_add).performClick();
         page.findViewById(R.id.text_add_cart).performClick();
-        assertTrue(Screens.waitFor(finishing(page)));
+        assertTrue(Screens.waitFor(Screens.finishing(page)));
         JSONObject cart = Screens.post("cartByUser", "logged_user", userId).getJSONObject("data");
         assertEquals("3", cart.getJSONArray("cartList").getJSONObject(0).getString("ItemCount"));
         assertEquals("3", cart.getString("totalItems"));
@@ -178,16 +168,16 @@ public class ShopTest {
     public void oldEquipmentFiltersAndTheProductPageCallsTheSeller() throws Exception {
         Screens.loadMasterData();
         ChooseOldEquipmentCategory choose = Screens.start(ChooseOldEquipmentCategory.class, new Intent());
-        holder(recycler(choose), 0).itemView.performClick();
+        holder(Screens.recycler(choose), 0).itemView.performClick();
         OldEquipmentSearchList list = Screens.start(OldEquipmentSearchList.class, Screens.nextStarted(choose));
         assertEquals(7, loaded(list, null).getItemCount());
-        assertEquals("Sector 18, Noida", text(recycler(list), 0, R.id.text_city));
+        assertEquals("Sector 18, Noida", text(Screens.recycler(list), 0, R.id.text_city));
 
         OldEquipmentFilter filter = openFilter(list, OldEquipmentFilter.class);
-        type(filter, R.id.edt_search, "barber");
+        Screens.type(filter, R.id.edt_search, "barber");
         assertEquals(Arrays.asList("Used Barber Chair", "Barber Chair, Lightly Used"), apply(list, filter));
 
-        holder(recycler(list), 0).itemView.performClick();
+        holder(Screens.recycler(list), 0).itemView.performClick();
         OldProductDetailPage page = Screens.start(OldProductDetailPage.class, Screens.nextStarted(list));
         assertTrue(Screens.texts(page).contains("Seller Name : Asha Salon"));
         page.findViewById(R.id.text_call).performClick();
@@ -205,8 +195,8 @@ public class ShopTest {
         MyEquipmentSearchList mine = Screens.start(MyEquipmentSearchList.class, Screens.nextStarted(landing));
         RecyclerView.Adapter adapter = loaded(mine, null);
         assertEquals(10, adapter.getItemCount());
-        assertEquals("Used Hydraulic Chair", text(recycler(mine), 0, R.id.text_equipmentname));
-        assertEquals("Sector 18 , Noida", text(recycler(mine), 0, R.id.text_city));
+        assertEquals("Used Hydraulic Chair", text(Screens.recycler(mine), 0, R.id.text_equipmentname));
+        assertEquals("Sector 18 , Noida", text(Screens.recycler(mine), 0, R.id.text_city));
     }
 
     @Test
@@ -227,12 +217,12 @@ public class ShopTest {
 
         GetAllBrandProducts offers = Screens.start(GetAllBrandProducts.class, Screens.nextStarted(brands));
         assertEquals(4, loaded(offers, null).getItemCount());
-        holder(recycler(offers), 1).itemView.performClick();
+        holder(Screens.recycler(offers), 1).itemView.performClick();
         ProductDetailPage1 page = Screens.start(ProductDetailPage1.class, Screens.nextStarted(offers));
         assertTrue(Screens.texts(page).contains("Makeup Chair"));
         page.findViewById(R.id.image_add).performClick();
         page.findViewById(R.id.text_add_cart).performClick();
-        assertTrue(Screens.waitFor(finishing(page)));
+        assertTrue(Screens.waitFor(Screens.finishing(page)));
         JSONObject item = Screens.post("cartByUser", "logged_user", userId).getJSONObject("data")
                 .getJSONArray("cartList").getJSONObject(0);
         assertEquals("9", item.getString("EquipmentId"));
@@ -241,13 +231,9 @@ public class ShopTest {
 
     // ---- helpers ----
 
-    private static RecyclerView recycler(Activity activity) {
-        return (RecyclerView) activity.findViewById(R.id.recycler_view);
-    }
-
     /** Waits until the list has an adapter other than the given one, and returns it. */
     private static RecyclerView.Adapter loaded(Activity activity, final RecyclerView.Adapter old) {
-        final RecyclerView recycler = recycler(activity);
+        final RecyclerView recycler = Screens.recycler(activity);
         assertTrue(Screens.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -284,22 +270,13 @@ public class ShopTest {
 
     /** Applies the filter, hands its result back to the list and returns the names the list then shows. */
     private static List<String> apply(Activity list, Activity filter) {
-        RecyclerView.Adapter old = recycler(list).getAdapter();
+        RecyclerView.Adapter old = Screens.recycler(list).getAdapter();
         Intent request = filter.getIntent();
         filter.findViewById(R.id.text_apply).performClick();
         assertEquals(22, Shadows.shadowOf(filter).getResultCode());
         Shadows.shadowOf(list).receiveResult(request, 22, Shadows.shadowOf(filter).getResultIntent());
         loaded(list, old);
-        return names(recycler(list));
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static void tick(Activity filter, int listId, int position) {
-        ListView list = (ListView) filter.findViewById(listId);
-        list.getAdapter().getView(position, null, list).performClick();
+        return names(Screens.recycler(list));
     }
 
     private ProductDetailPage openProduct(String userId) throws Exception {
@@ -307,14 +284,5 @@ public class ShopTest {
                 "category_id", "2").getJSONObject("data").getJSONArray("eqList").getJSONObject(0);
         return Screens.start(ProductDetailPage.class,
                 new Intent().putExtra("title", row.getString("EqName")).putExtra("product_detail", row.toString()));
-    }
-
-    private static Callable<Boolean> finishing(final Activity activity) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
     }
 }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.app.netsa.activity.LandingActivity;
@@ -45,23 +42,23 @@ public class TrainingsTest {
             newest = postTraining(owner, "Search " + System.nanoTime(), "5", "5");
         }
         TrainingSearchList list = Screens.start(TrainingSearchList.class, new Intent().putExtra("title", "Search Training"));
-        assertTrue(Screens.waitFor(rowCount(list, 10)));
+        assertTrue(Screens.waitFor(Screens.resultRows(list, 10)));
         assertEquals(newest, row(list, 0).getSessionName());
 
         int total = Integer.parseInt(Screens.post("searchTraining").getJSONObject("data").getString("sessionCount"));
         Screens.scrollToEnd(list);
-        assertTrue(Screens.waitFor(rowCount(list, Math.min(20, total))));
+        assertTrue(Screens.waitFor(Screens.resultRows(list, Math.min(20, total))));
 
         String latest = postTraining(owner, "Latest " + System.nanoTime(), "1", "1");
         Screens.pullToRefresh(list);
-        assertTrue(Screens.waitFor(rowCount(list, 10)));
+        assertTrue(Screens.waitFor(Screens.resultRows(list, 10)));
         assertEquals(latest, row(list, 0).getSessionName());
 
         Screens.tapRow(list, 0);
         Intent next = Screens.nextStarted(list);
         assertEquals(TrainingDetailPage.class.getName(), next.getComponent().getClassName());
         TrainingDetailPage detail = Screens.start(TrainingDetailPage.class, next);
-        assertTrue(Screens.waitFor(shows(detail, latest)));
+        assertTrue(Screens.waitFor(Screens.shows(detail, latest)));
         assertTrue(Screens.texts(detail).contains("Connaught Place , Delhi"));
         assertTrue(Screens.texts(detail).contains("Hair Stylist"));
     }
@@ -77,7 +74,7 @@ public class TrainingsTest {
         JSONObject user = Screens.logIn("3");
         detail = openDetail(session);
         detail.findViewById(R.id.text_apply).performClick();
-        assertTrue(Screens.waitFor(finishing(detail)));
+        assertTrue(Screens.waitFor(Screens.finishing(detail)));
         assertEquals("Apply successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(5112, Shadows.shadowOf(detail).getResultCode());
         assertEquals("1", Screens.post("trainigdetail", "logged_user", user.getString("UserId"),
@@ -106,23 +103,23 @@ public class TrainingsTest {
         String match = postTraining(owner, "Facial " + System.nanoTime(), "5", "5");
         String other = postTraining(owner, "Stylist " + System.nanoTime(), "1", "1");
         TrainingSearchList list = Screens.start(TrainingSearchList.class, new Intent());
-        assertTrue(Screens.waitFor(shows(list, other)));
+        assertTrue(Screens.waitFor(Screens.shows(list, other)));
 
         Shadows.shadowOf(list).clickMenuItem(R.id.action_filter);
         Intent toFilter = Screens.nextStarted(list);
         SearchTrainingFilter filter = Screens.start(SearchTrainingFilter.class, toFilter);
-        choose(filter, R.id.text_category, R.id.spinner_category, 1);
+        Screens.choose(filter, R.id.text_category, R.id.spinner_category, 1);
         filter.findViewById(R.id.text_speciality).performClick();
-        tick(filter, R.id.list_speciality, 1);
-        choose(filter, R.id.text_choose_city, R.id.spinner_city, 1);
+        Screens.tick(filter, R.id.list_speciality, 1);
+        Screens.choose(filter, R.id.text_choose_city, R.id.spinner_city, 1);
         filter.findViewById(R.id.text_choose_locality).performClick();
-        tick(filter, R.id.list_locality, 1);
+        Screens.tick(filter, R.id.list_locality, 1);
         filter.findViewById(R.id.text_apply).performClick();
         assertEquals(22, Shadows.shadowOf(filter).getResultCode());
 
         Shadows.shadowOf(list).receiveResult(toFilter, 22, Shadows.shadowOf(filter).getResultIntent());
-        assertTrue(Screens.waitFor(shows(list, match)));
-        AdapterTrainingSearchList rows = (AdapterTrainingSearchList) ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter();
+        assertTrue(Screens.waitFor(Screens.shows(list, match)));
+        AdapterTrainingSearchList rows = (AdapterTrainingSearchList) Screens.recycler(list).getAdapter();
         for (int i = 0; i < rows.getItemCount(); i++) {
             assertEquals("Facial Expert", rows.getFilter(i).getJobCategoryName());
             assertEquals("Sector 63", rows.getFilter(i).getLocalityName());
@@ -138,25 +135,25 @@ public class TrainingsTest {
         landing.findViewById(R.id.card_view_searchtraining).performClick();
         PostTraining form = Screens.start(PostTraining.class, Screens.nextStarted(landing));
         String name = "Posted " + System.nanoTime();
-        type(form, R.id.input_session_name, name);
-        choose(form, 0, R.id.spinner_jobtype, 1);
-        choose(form, 0, R.id.spinner_speciality, 1);
-        type(form, R.id.input_period, "2 weeks");
-        type(form, R.id.input_from_date, "01/05/2027");
-        type(form, R.id.input_to_date, "14/05/2027");
-        choose(form, 0, R.id.spinner_city, 1);
-        choose(form, 0, R.id.spinner_locality, 1);
+        Screens.type(form, R.id.input_session_name, name);
+        Screens.choose(form, 0, R.id.spinner_jobtype, 1);
+        Screens.choose(form, 0, R.id.spinner_speciality, 1);
+        Screens.type(form, R.id.input_period, "2 weeks");
+        Screens.type(form, R.id.input_from_date, "01/05/2027");
+        Screens.type(form, R.id.input_to_date, "14/05/2027");
+        Screens.choose(form, 0, R.id.spinner_city, 1);
+        Screens.choose(form, 0, R.id.spinner_locality, 1);
         form.findViewById(R.id.radio_residential).performClick();
-        type(form, R.id.input_price, "8000");
+        Screens.type(form, R.id.input_price, "8000");
         form.findViewById(R.id.text_submit).performClick();
-        assertTrue(Screens.waitFor(finishing(form)));
+        assertTrue(Screens.waitFor(Screens.finishing(form)));
         assertEquals("Training posted successfully", ShadowToast.getTextOfLatestToast());
 
         TrainingSearchList search = Screens.start(TrainingSearchList.class, new Intent());
-        assertTrue(Screens.waitFor(shows(search, name)));
+        assertTrue(Screens.waitFor(Screens.shows(search, name)));
         assertTrue(Screens.texts(search).contains("Facial Expert"));
         MyTrainingSearchList mine = Screens.start(MyTrainingSearchList.class, new Intent());
-        assertTrue(Screens.waitFor(shows(mine, name)));
+        assertTrue(Screens.waitFor(Screens.shows(mine, name)));
         assertTrue(Screens.texts(mine).contains("01/05/2027-14/05/2027(2 weeks)"));
     }
 
@@ -165,7 +162,7 @@ public class TrainingsTest {
         Screens.logIn("4");
         Screens.loadMasterData();
         PostTraining form = Screens.start(PostTraining.class, new Intent());
-        type(form, R.id.input_session_name, "Unfinished");
+        Screens.type(form, R.id.input_session_name, "Unfinished");
         form.findViewById(R.id.text_submit).performClick();
         assertEquals("Please select the job type", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
@@ -173,20 +170,19 @@ public class TrainingsTest {
 
     @Test
     public void anInstituteSeesItsTrainingsAndWhoApplied() throws Exception {
-        JSONObject applicant = Screens.post("signUp", "name", "Meera Das", "email", "meera" + System.nanoTime() + "@example.com",
-                "mobile", "9876543210", "password", "secret1", "role", "3").getJSONObject("data");
+        JSONObject applicant = Screens.signUp("Meera Das", "3");
         String owner = Screens.logIn("4").getString("UserId");
         String name = "Mine " + System.nanoTime();
         String session = sessionId(postTraining(owner, name, "2", "3"));
         Screens.post("applyTraining", "logged_user", applicant.getString("UserId"), "training_id", session);
 
         MyTrainingSearchList mine = Screens.start(MyTrainingSearchList.class, new Intent());
-        assertTrue(Screens.waitFor(shows(mine, name)));
+        assertTrue(Screens.waitFor(Screens.shows(mine, name)));
         Screens.tapRow(mine, 0);
         Intent next = Screens.nextStarted(mine);
         assertEquals(session, next.getStringExtra("training_id"));
         TrainingApplicantsList applicants = Screens.start(TrainingApplicantsList.class, next);
-        assertTrue(Screens.waitFor(shows(applicants, applicant.getString("Email"))));
+        assertTrue(Screens.waitFor(Screens.shows(applicants, applicant.getString("Email"))));
         assertTrue(Screens.texts(applicants).contains("Meera Das"));
     }
 
@@ -201,19 +197,17 @@ public class TrainingsTest {
             Screens.post("applyTraining", "logged_user", user, "training_id", session);
         }
         MyAppliedTrainingList list = Screens.start(MyAppliedTrainingList.class, new Intent());
-        assertTrue(Screens.waitFor(rowCount(list, 10)));
+        assertTrue(Screens.waitFor(Screens.resultRows(list, 10)));
         Screens.scrollToEnd(list);
-        assertTrue(Screens.waitFor(rowCount(list, 11)));
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
-        assertEquals(first, ((AdapterMyAppliedTrainingList) rows.getAdapter()).getFilter(10).getTrainingId());
+        assertTrue(Screens.waitFor(Screens.resultRows(list, 11)));
+        assertEquals(first, ((AdapterMyAppliedTrainingList) Screens.recycler(list).getAdapter()).getFilter(10).getTrainingId());
     }
 
     // ---- helpers ----
 
     /** Signs a training institute up on the stand-in (without logging it in) and returns its UserId. */
     private static String institute() throws Exception {
-        return Screens.post("signUp", "name", "Test Institute", "email", "inst" + System.nanoTime() + "@example.com",
-                "mobile", "9876543210", "password", "secret1", "role", "4").getJSONObject("data").getString("UserId");
+        return Screens.signUp("Test Institute", "4").getString("UserId");
     }
 
     /** Posts a training of that speciality (job category) in that locality and returns its name. */
@@ -250,66 +244,6 @@ public class TrainingsTest {
     }
 
     private static ModelTraining row(Activity list, int position) {
-        return ((AdapterTrainingSearchList) ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter()).getFilter(position);
-    }
-
-    /** Taps the header (0 for none) that shows the spinner, then picks the spinner's entry. */
-    private static void choose(Activity screen, int header, int spinnerId, final int position) {
-        if (header != 0) {
-            screen.findViewById(header).performClick();
-        }
-        final Spinner spinner = (Spinner) screen.findViewById(spinnerId);
-        assertTrue(Screens.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return spinner.getAdapter() != null && spinner.getAdapter().getCount() > position
-                        && spinner.getItemAtPosition(0) != null;
-            }
-        }));
-        spinner.setSelection(position);
-    }
-
-    private static void tick(Activity screen, int listId, final int position) {
-        final ListView list = (ListView) screen.findViewById(listId);
-        assertTrue(Screens.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() > position;
-            }
-        }));
-        list.getAdapter().getView(position, null, list).performClick();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    private static Callable<Boolean> rowCount(final Activity list, final int count) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                RecyclerView.Adapter adapter = ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter();
-                // the last row a result (view type 1), not the loading row of a page on its way
-                return adapter != null && adapter.getItemCount() == count && adapter.getItemViewType(count - 1) == 1;
-            }
-        };
-    }
-
-    private static Callable<Boolean> shows(final Activity screen, final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Screens.texts(screen).contains(text);
-            }
-        };
-    }
-
-    private static Callable<Boolean> finishing(final Activity screen) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        };
+        return ((AdapterTrainingSearchList) Screens.recycler(list).getAdapter()).getFilter(position);
     }
 }
