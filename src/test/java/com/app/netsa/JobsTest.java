@@ -65,7 +65,9 @@ public class JobsTest {
         assertEquals("7", chosen.getStringExtra("localityId"));
         assertEquals("2", chosen.getStringExtra("speciality"));
 
+        RecyclerView.Adapter unfiltered = Screens.recycler(list).getAdapter();
         Shadows.shadowOf(list).receiveResult(toFilter, 22, chosen);
+        Screens.loaded(list, unfiltered);
         assertTrue(Screens.waitFor(Screens.shows(list, wanted)));
         assertFalse(Screens.texts(list).contains(other));
         clickRow(list, wanted);

@@ -53,6 +53,8 @@ public class OrdersTest {
         CartPage cart = Screens.start(CartPage.class, new Intent());
         assertTrue(Screens.waitFor(Screens.rowCount(cart, 1)));
         assertEquals("Rs. 9500", text(cart, R.id.text_total_price));
+        assertTrue(Screens.reachable(Screens.row(cart, 0).findViewById(R.id.add)));
+        assertTrue(Screens.reachable(Screens.row(cart, 0).findViewById(R.id.delete)));
 
         Screens.row(cart, 0).findViewById(R.id.add).performClick();
         assertTrue(Screens.waitFor(shows(cart, R.id.text_total_price, "Rs. 19000")));

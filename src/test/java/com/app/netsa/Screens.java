@@ -159,6 +159,14 @@ public final class Screens {
         };
     }
 
+    /** Whether a user could press the view: it is shown and laid out across the screen's width, not past its edge. */
+    public static boolean reachable(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return view.isShown() && view.getWidth() > 0 && at[0] >= 0
+                && at[0] + view.getWidth() <= view.getResources().getDisplayMetrics().widthPixels;
+    }
+
     /** True once the screen is finishing. */
     public static Callable<Boolean> finishing(final Activity screen) {
         return new Callable<Boolean>() {
@@ -206,6 +214,18 @@ public final class Screens {
     /** The screen's list (R.id.recycler_view). */
     public static RecyclerView recycler(Activity activity) {
         return (RecyclerView) activity.findViewById(R.id.recycler_view);
+    }
+
+    /** Waits until the list has an adapter other than the given one, and returns it. */
+    public static RecyclerView.Adapter loaded(Activity activity, final RecyclerView.Adapter old) {
+        final RecyclerView recycler = recycler(activity);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return recycler.getAdapter() != null && recycler.getAdapter() != old;
+            }
+        }));
+        return recycler.getAdapter();
     }
 
     /** True once the screen's list has count rows. */

@@ -1,12 +1,17 @@
 package com.app.netsa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -54,7 +59,7 @@ public class ShopTest {
         assertEquals("Salon Chairs", listIntent.getStringExtra("title"));
 
         NewEquipmentSearchList list = Screens.start(NewEquipmentSearchList.class, listIntent);
-        assertEquals(10, loaded(list, null).getItemCount());
+        assertEquals(10, Screens.loaded(list, null).getItemCount());
         holder(Screens.recycler(list), 1).itemView.performClick();
         ProductDetailPage page = Screens.start(ProductDetailPage.class, Screens.nextStarted(list));
         assertTrue(Screens.texts(page).containsAll(Arrays.asList("Reclining Barber Chair", "Salon Chairs", "24000")));
@@ -65,7 +70,7 @@ public class ShopTest {
         Screens.loadMasterData();
         NewEquipmentSearchList list = Screens.start(NewEquipmentSearchList.class,
                 new Intent().putExtra("category_id", "1"));
-        loaded(list, null);
+        Screens.loaded(list, null);
 
         NewEquipmentFilter filter = openFilter(list, NewEquipmentFilter.class);
         Screens.type(filter, R.id.edt_search, "dryer");
@@ -105,7 +110,7 @@ public class ShopTest {
     public void scrollingPagesToTheLastPageAndStopsThere() throws Exception {
         NewEquipmentSearchList list = Screens.start(NewEquipmentSearchList.class,
                 new Intent().putExtra("category_id", "1"));
-        RecyclerView.Adapter adapter = loaded(list, null);
+        RecyclerView.Adapter adapter = Screens.loaded(list, null);
         RecyclerView recycler = Screens.recycler(list);
         assertEquals(10, adapter.getItemCount());
         assertTrue(Screens.waitFor(Screens.scrolledTo(list, 12)));
@@ -123,16 +128,25 @@ public class ShopTest {
     }
 
     @Test
-    public void addToCartSetsTheWholeQuantityAndTheCartIconOpensTheCart() throws Exception {
+    public void addToCartSetsTheWholeQuantityWhichTheProductReopenedFromItsListShowsAndTheCartIconOpensTheCart() throws Exception {
         String userId = Screens.logIn("2").getString("UserId");
-        ProductDetailPage page = openProduct(userId);
+        NewEquipmentSearchList list = Screens.start(NewEquipmentSearchList.class,
+                new Intent().putExtra("category_id", "2"));
+        RecyclerView.Adapter adapter = Screens.loaded(list, null);
+        holder(Screens.recycler(list), 0).itemView.performClick();
+        Intent toPage = Screens.nextStarted(list);
+        ProductDetailPage page = Screens.start(ProductDetailPage.class, toPage);
+        assertTrue(Screens.reachable(page.findViewById(R.id.image_add)));
         page.findViewById(R.id.image_add).performClick();
         page.findViewById(R.id.image_add).performClick();
         page.findViewById(R.id.text_add_cart).performClick();
         assertTrue(Screens.waitFor(Screens.finishing(page)));
         assertEquals("Item added to cart successfully", ShadowToast.getTextOfLatestToast());
 
-        page = openProduct(userId);
+        Shadows.shadowOf(list).receiveResult(toPage, Shadows.shadowOf(page).getResultCode(), null);
+        Screens.loaded(list, adapter);
+        holder(Screens.recycler(list), 0).itemView.performClick();
+        page = Screens.start(ProductDetailPage.class, Screens.nextStarted(list));
         assertEquals("2", ((TextView) page.findViewById(R.id.text_itemcount)).getText().toString());
         page.findViewById(R.id.image_add).performClick();
         page.findViewById(R.id.text_add_cart).performClick();
@@ -150,6 +164,11 @@ public class ShopTest {
                 return next != null && next.getComponent().getClassName().equals(CartPage.class.getName());
             }
         }));
+        // The cart icon's corner, away from the badge, stands out from the toolbar.
+        Bitmap icon = ((BitmapDrawable) ((Toolbar) again.findViewById(R.id.toolbar)).getMenu().findItem(R.id.testAction).getIcon()).getBitmap();
+        int pixel = icon.getPixel(1, icon.getHeight() - 2);
+        assertEquals(255, Color.alpha(pixel));
+        assertNotEquals(context.getResources().getColor(R.color.colorPrimary), pixel);
     }
 
     @Test
@@ -170,7 +189,7 @@ public class ShopTest {
         ChooseOldEquipmentCategory choose = Screens.start(ChooseOldEquipmentCategory.class, new Intent());
         holder(Screens.recycler(choose), 0).itemView.performClick();
         OldEquipmentSearchList list = Screens.start(OldEquipmentSearchList.class, Screens.nextStarted(choose));
-        assertEquals(7, loaded(list, null).getItemCount());
+        assertEquals(7, Screens.loaded(list, null).getItemCount());
         assertEquals("Sector 18, Noida", text(Screens.recycler(list), 0, R.id.text_city));
 
         OldEquipmentFilter filter = openFilter(list, OldEquipmentFilter.class);
@@ -193,7 +212,7 @@ public class ShopTest {
         LandingActivity landing = Screens.start(LandingActivity.class, new Intent());
         Shadows.shadowOf(landing).clickMenuItem(R.id.action_my_equipment);
         MyEquipmentSearchList mine = Screens.start(MyEquipmentSearchList.class, Screens.nextStarted(landing));
-        RecyclerView.Adapter adapter = loaded(mine, null);
+        RecyclerView.Adapter adapter = Screens.loaded(mine, null);
         assertEquals(10, adapter.getItemCount());
         assertEquals("Used Hydraulic Chair", text(Screens.recycler(mine), 0, R.id.text_equipmentname));
         assertEquals("Sector 18 , Noida", text(Screens.recycler(mine), 0, R.id.text_city));
@@ -216,10 +235,11 @@ public class ShopTest {
         cell.performClick();
 
         GetAllBrandProducts offers = Screens.start(GetAllBrandProducts.class, Screens.nextStarted(brands));
-        assertEquals(4, loaded(offers, null).getItemCount());
+        assertEquals(4, Screens.loaded(offers, null).getItemCount());
         holder(Screens.recycler(offers), 1).itemView.performClick();
         ProductDetailPage1 page = Screens.start(ProductDetailPage1.class, Screens.nextStarted(offers));
         assertTrue(Screens.texts(page).contains("Makeup Chair"));
+        assertTrue(Screens.reachable(page.findViewById(R.id.image_add)));
         page.findViewById(R.id.image_add).performClick();
         page.findViewById(R.id.text_add_cart).performClick();
         assertTrue(Screens.waitFor(Screens.finishing(page)));
@@ -230,18 +250,6 @@ public class ShopTest {
     }
 
     // ---- helpers ----
-
-    /** Waits until the list has an adapter other than the given one, and returns it. */
-    private static RecyclerView.Adapter loaded(Activity activity, final RecyclerView.Adapter old) {
-        final RecyclerView recycler = Screens.recycler(activity);
-        assertTrue(Screens.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return recycler.getAdapter() != null && recycler.getAdapter() != old;
-            }
-        }));
-        return recycler.getAdapter();
-    }
 
     /** A bound view holder for the adapter's row, whose views and clicks work as on screen. */
     private static RecyclerView.ViewHolder holder(RecyclerView recycler, int position) {
@@ -275,7 +283,7 @@ public class ShopTest {
         filter.findViewById(R.id.text_apply).performClick();
         assertEquals(22, Shadows.shadowOf(filter).getResultCode());
         Shadows.shadowOf(list).receiveResult(request, 22, Shadows.shadowOf(filter).getResultIntent());
-        loaded(list, old);
+        Screens.loaded(list, old);
         return names(Screens.recycler(list));
     }
 

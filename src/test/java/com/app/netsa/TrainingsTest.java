@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.app.netsa.activity.LandingActivity;
@@ -117,7 +118,9 @@ public class TrainingsTest {
         filter.findViewById(R.id.text_apply).performClick();
         assertEquals(22, Shadows.shadowOf(filter).getResultCode());
 
+        RecyclerView.Adapter unfiltered = Screens.recycler(list).getAdapter();
         Shadows.shadowOf(list).receiveResult(toFilter, 22, Shadows.shadowOf(filter).getResultIntent());
+        Screens.loaded(list, unfiltered);
         assertTrue(Screens.waitFor(Screens.shows(list, match)));
         AdapterTrainingSearchList rows = (AdapterTrainingSearchList) Screens.recycler(list).getAdapter();
         for (int i = 0; i < rows.getItemCount(); i++) {

@@ -1,5 +1,6 @@
 package com.app.netsa.activity;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.app.netsa.adapter.AdapterNewEquipmentSearchList;
@@ -10,7 +11,8 @@ import org.json.JSONObject;
 
 /**
  * New equipment for sale (equipmentList with equipment_type "1"), narrowed by NewEquipmentFilter;
- * a tap opens ProductDetailPage.
+ * a tap opens ProductDetailPage, and coming back from it reloads the list, whose rows carry the
+ * count in the cart that the page starts from.
  */
 public class NewEquipmentSearchList extends OldEquipmentSearchList {
 
@@ -30,5 +32,12 @@ public class NewEquipmentSearchList extends OldEquipmentSearchList {
     @Override
     RecyclerView.Adapter newAdapter() {
         return new AdapterNewEquipmentSearchList(context, this, arrayList);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_DETAIL)
+            getList();
     }
 }

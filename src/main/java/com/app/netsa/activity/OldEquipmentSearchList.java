@@ -72,6 +72,6 @@ public class OldEquipmentSearchList extends BaseSearchList<ModelSearch> {
         Intent in = new Intent(context, detailClass);
         in.putExtra("title", arrayList.get(position).getEqName());
         in.putExtra("product_detail", arrayList.get(position).getEquipmentDetail());
-        startActivity(in);
+        startActivityForResult(in, REQUEST_DETAIL);
     }
 }
