@@ -3,7 +3,10 @@ package com.app.netsa;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -83,6 +86,18 @@ public final class Screens {
         JSONObject data = post("masterData").getJSONObject("data");
         AppUtils.setMasterData(RuntimeEnvironment.getApplication(), data.toString());
         AppUtils.setLocalityList(RuntimeEnvironment.getApplication(), data.getJSONArray("localities").toString());
+    }
+
+    private static NetworkInfo network;
+
+    /** Takes the device off its network (false) or puts it back on (true), as ConnectionDetector sees it; each test starts online. */
+    public static void setOnline(boolean online) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!online) {
+            network = connectivity.getActiveNetworkInfo();
+        }
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(online ? network : null);
     }
 
     /** Idles the main looper until the condition holds; false when it still fails after the timeout. */
