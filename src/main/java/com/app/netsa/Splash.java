@@ -111,7 +111,8 @@ public class Splash extends AppCompatActivity implements ListenerPostData {
         if (callNo == 1) {
             try {
                 // Expects {"commandResult": {"success": "1", "data": {"localities": [...]}}}; any
-                // other success value or a JSONException leaves the splash open.
+                // other success value leaves the splash open, and a JSONException is handled as a
+                // failed request.
                 JSONObject jo_main=new JSONObject(response);
                 JSONObject jo=jo_main.getJSONObject("commandResult");
                 if (jo.getString("success").equalsIgnoreCase("1")) {
@@ -145,6 +146,7 @@ public class Splash extends AppCompatActivity implements ListenerPostData {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                onPostRequestFailed(callNo, response);
             }
 
         }

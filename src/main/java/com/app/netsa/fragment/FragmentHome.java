@@ -71,10 +71,10 @@ public class FragmentHome extends Fragment implements OnCustomItemClicListener, 
     @Override
     public void onResume() {
         super.onResume();
-        // Starts a new 6 s auto-scroll chain on every resume; onStop cancels it.
+        // Starts a new 6 s auto-scroll chain on every resume, in place of any earlier one; onStop
+        // cancels it.
         pagerMove();
-        // banner() also runs in onViewCreated. Each success appends to both banner lists, and
-        // nothing here clears them.
+        // banner() also runs in onViewCreated. Each success refills both banner lists.
         banner();
         // With no stored user id, card visibility stays as the layout defines it.
         if (!AppUtils.getUserId(context).equalsIgnoreCase("")) {
@@ -227,6 +227,8 @@ public class FragmentHome extends Fragment implements OnCustomItemClicListener, 
                 if (success.equalsIgnoreCase("1")) {
                     JSONObject jsonObject = jobj.getJSONObject("data");
                     JSONArray jArray = jsonObject.getJSONArray("advertisementList");
+                    bannerImages.clear();
+                    bannerImagesmove.clear();
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject jo = jArray.getJSONObject(i);
                         modelSearch = new ModelSearch();
@@ -249,8 +251,9 @@ public class FragmentHome extends Fragment implements OnCustomItemClicListener, 
     @Override
     public void onPostRequestFailed(int position, String response) {
 
-        // context is set in onCreateView; before that no alert is shown.
-        if (context!=null){
+        // context is set in onCreateView; before that, or once the fragment is detached, no alert is
+        // shown.
+        if (context!=null && isAdded()){
 
             AppUtils.showCustomAlert(getActivity(), getResources().getString(R.string.problem_server));
         }
@@ -260,12 +263,15 @@ public class FragmentHome extends Fragment implements OnCustomItemClicListener, 
     }
 
     /**
-     * These hold only the most recent post, which is what onStop cancels.
+     * These hold only the most recent post, which is what a new chain and onStop cancel.
      */
     Handler handler;
     Runnable runnable;
     private void pagerMove(){
         try {
+            if (handler != null) {
+                handler.removeCallbacks(runnable);
+            }
             // The no-arg Handler binds to the calling thread's looper, so the runnable runs on the
             // UI thread and may touch viewpager.
             handler = new Handler();
