@@ -64,6 +64,7 @@ public class AllBrands extends AppCompatActivity {
     String catName = "";
 
     private BroadcastReceiver broadcastReceiver;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -110,6 +111,9 @@ public class AllBrands extends AppCompatActivity {
         super.onDestroy();
         //unregistering receiver
         unregisterReceiver(broadcastReceiver);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     private void setListener() {
@@ -174,8 +178,9 @@ public class AllBrands extends AppCompatActivity {
                     @Override
 
                     public void onErrorResponse(VolleyError error) {
-                        // On a network error the dialog closes and nothing else is shown.
+                        // On a network error the dialog closes and the same toast as a bad reply shows.
                         LoadingProgressDialog.hide();
+                        Toast.makeText(AllBrands.this,"error",Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -190,7 +195,9 @@ public class AllBrands extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         // Timeout 5000 ms, one retry, backoff 1.0. Volley adds timeout × multiplier on retry, so
         // the second attempt waits 10000 ms, up to about 15 s in total.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,1, 1.0f));

@@ -51,6 +51,8 @@ public class GetAllBrandProducts extends AppCompatActivity {
     String categoryId;
 
     RelativeLayout empty_layout,rl_main_layout;
+    private RequestQueue requestQueue;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +99,7 @@ public class GetAllBrandProducts extends AppCompatActivity {
 
     private void server() {
 
-        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Please Wait");
         progressDialog.show();
 
@@ -195,7 +197,9 @@ public class GetAllBrandProducts extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         // 5000 ms timeout with one retry. Volley grows the timeout by itself times 1.0, so the
         // retry waits 10000 ms, about 15 s in all before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
@@ -213,6 +217,15 @@ public class GetAllBrandProducts extends AppCompatActivity {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        progressDialog.dismiss();
+    }
 
     @Override
     public void onBackPressed() {

@@ -206,6 +206,7 @@ public class ProductDetailPage extends AppCompatActivity implements ListenerPost
         });
     }
     private BroadcastReceiver broadcastReceiver;
+    private RequestQueue requestQueue;
 
     /**
      * The request body holds a one-element array, for example product_json =
@@ -242,6 +243,9 @@ public class ProductDetailPage extends AppCompatActivity implements ListenerPost
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     private void setProductDetail() {
@@ -513,7 +517,9 @@ public class ProductDetailPage extends AppCompatActivity implements ListenerPost
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
     }
 }
