@@ -249,7 +249,30 @@ public class ShopTest {
         assertEquals("1", item.getString("ItemCount"));
     }
 
+    @Test
+    public void withoutThePhonePermissionCallOpensTheDialerWithTheSellersNumber() throws Exception {
+        JSONObject row = Screens.post("equipmentList", "logged_user", "", "equipment_type", "2")
+                .getJSONObject("data").getJSONArray("eqList").getJSONObject(0);
+        NoCallPermission page = Screens.start(NoCallPermission.class,
+                new Intent().putExtra("title", row.getString("EqName")).putExtra("product_detail", row.toString()));
+        page.findViewById(R.id.text_call).performClick();
+        Intent dial = Screens.nextStarted(page);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9810000001", dial.getDataString());
+    }
+
     // ---- helpers ----
+
+    /** The used product page on a device where the app may not place calls: Android refuses the call. */
+    public static class NoCallPermission extends OldProductDetailPage {
+        @Override
+        public void startActivity(Intent intent) {
+            if (Intent.ACTION_CALL.equals(intent.getAction())) {
+                throw new SecurityException("Permission Denial: android.permission.CALL_PHONE");
+            }
+            super.startActivity(intent);
+        }
+    }
 
     /** A bound view holder for the adapter's row, whose views and clicks work as on screen. */
     private static RecyclerView.ViewHolder holder(RecyclerView recycler, int position) {

@@ -151,6 +151,8 @@ public class OldProductDetailPage extends AppCompatActivity{
 
                 }catch(SecurityException e){
                     e.printStackTrace();
+                    // Without the phone permission the dialer opens with the number instead.
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + call)));
                 }
             }
         });
