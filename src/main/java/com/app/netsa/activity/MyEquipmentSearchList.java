@@ -134,6 +134,7 @@ public class MyEquipmentSearchList extends AppCompatActivity implements Listener
             skipCount = 1;
             cd = new ConnectionDetector(context);
             if (!cd.isConnectingToInternet()) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 AppUtils.showCustomAlert(MyEquipmentSearchList.this, "Internet Connection Error, Please connect to working Internet connection");
             } else {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -328,6 +329,10 @@ public class MyEquipmentSearchList extends AppCompatActivity implements Listener
                     mSwipeRefreshLayout.setRefreshing(false);
                     AppUtils.showCustomAlert(MyEquipmentSearchList.this, commandResult.getString("message"));
                 }
+            } else if (requestCode == 3 && (arrayList.isEmpty() || arrayList.get(arrayList.size() - 1).getRowType() != 2)) {
+                // A page asked for before a refresh comes back to the list the refresh replaced,
+                // which has no loading row: the page is dropped and paging opens again.
+                loading = true;
             } else if (requestCode == 3) {
                 JSONObject json_main = new JSONObject(result);
                 JSONObject commandResult = json_main.getJSONObject("commandResult");
@@ -371,6 +376,7 @@ public class MyEquipmentSearchList extends AppCompatActivity implements Listener
                     adapterMyEquipmentSearchList.notifyDataSetChanged();
 
                 } else {
+                    arrayList.remove(arrayList.size() - 1);
                     adapterMyEquipmentSearchList.notifyDataSetChanged();
                     // A failed page is not counted, so the same page number is requested on the
                     // next scroll.
@@ -381,9 +387,15 @@ public class MyEquipmentSearchList extends AppCompatActivity implements Listener
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // Only paging restores its state on a parse error: the flag is reopened and the page
-            // number stepped back so a later scroll can retry the same page.
+            mSwipeRefreshLayout.setRefreshing(false);
+            // Paging restores its state on a parse error: the loading row goes if it is still
+            // there, the flag is reopened and the page number stepped back so a later scroll can
+            // retry the same page.
             if (requestCode == 3) {
+                if (arrayList.get(arrayList.size() - 1).getRowType() == 2) {
+                    arrayList.remove(arrayList.size() - 1);
+                }
+                adapterMyEquipmentSearchList.notifyDataSetChanged();
                 loading = true;
                 skipCount --;
             }

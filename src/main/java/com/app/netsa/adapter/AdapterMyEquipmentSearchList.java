@@ -54,7 +54,7 @@ public class AdapterMyEquipmentSearchList  extends RecyclerView.Adapter<Recycler
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // The holder class, not the model, decides how a row is bound, so onCreateViewHolder must
         // pair VIEW_ITEM with CustomViewHolder.
         if (holder instanceof CustomViewHolder) {
@@ -70,6 +70,13 @@ public class AdapterMyEquipmentSearchList  extends RecyclerView.Adapter<Recycler
             // Picasso shows the placeholder until the image arrives. Calling into() on a recycled
             // ImageView replaces any earlier request for it.
             Picasso.with(mContext).load(model.getFileUrl()).placeholder(R.drawable.placeholder).into(((CustomViewHolder) holder).image_product);
+            ((CustomViewHolder) holder).card_view.setOnClickListener(new View.OnClickListener() {
+                                                                         @Override
+                                                                         public void onClick(View view) {
+                                                                             listener.onItemClickListener(position,1);
+                                                                         }
+                                                                     }
+            );
 
         } else {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
