@@ -76,14 +76,17 @@ public class AllproductsOfferAdapter extends RecyclerView.Adapter<AllproductsOff
         // The discounted price is shown beside the struck-through regular price.
         holder.specialprice.setText("Rs. "+item.getDiscountad_price());
 
-        // Any image-loading exception is swallowed, so the rest of the row, including the click
-        // listener, is still bound.
+        // Any image-loading exception (an empty image path) is swallowed, so the rest of the row,
+        // including the click listener, is still bound; the row then shows the placeholder, not
+        // the image of the item it showed before.
         try {
             Picasso.with(context)
                     .load(item.getIamge())
                     .placeholder(R.drawable.image_placeholder)
                     .into(holder.image_product);
         } catch (Exception e) {
+            Picasso.with(context).cancelRequest(holder.image_product);
+            holder.image_product.setImageResource(R.drawable.image_placeholder);
         }
         item.getId();
         // The offer text is filled in, but the view is then hidden, so no percentage appears in

@@ -92,6 +92,7 @@ public class ProductDetailPage1 extends AppCompatActivity  implements ListenerPo
                 finish();
             }
         };
+        registerReceiver(broadcastReceiver, intentFilter);
 
         productName = (TextView)findViewById(R.id.productName1);
         productType = (TextView)findViewById(R.id.productType1);
@@ -337,6 +338,12 @@ public class ProductDetailPage1 extends AppCompatActivity  implements ListenerPo
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
+    }
 
     /**
      * Back uses the same reverse slide as the toolbar's up button.

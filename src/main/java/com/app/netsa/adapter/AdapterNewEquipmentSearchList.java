@@ -69,8 +69,8 @@ public class AdapterNewEquipmentSearchList extends RecyclerView.Adapter<Recycler
             ((CustomViewHolder) holder).text_price.setText( model.getUnitActualPrice());
             ((CustomViewHolder) holder).specialprice.setText( model.getUnitFinalPrice());
             // Quantity must parse as an integer. "12" gives In Stock, while "0" or "-3" give Out
-            // of Stock. A value like "2.5" only prints the stack trace, and text_stock keeps the
-            // text it already had.
+            // of Stock. A value like "2.5" prints the stack trace and leaves text_stock blank, as
+            // a new row has it.
             try {
                 if (Integer.parseInt(model.getEqQuantity()) > 0) {
                     ((CustomViewHolder) holder).text_stock.setText("In Stock");
@@ -80,6 +80,7 @@ public class AdapterNewEquipmentSearchList extends RecyclerView.Adapter<Recycler
                 }
             }catch(Exception e){
                 e.printStackTrace();
+                ((CustomViewHolder) holder).text_stock.setText("");
             }
             // Without a discount, text_price keeps the plain actual price set above, with no "Rs.
             // " prefix. Only discounted rows show this prefixed text.
