@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.app.netsa.adapter.AdapterMyAppliedTrainingList;
 import com.app.netsa.adapter.AdapterTrainingSearchList;
 import com.app.netsa.login.Login;
 import com.app.netsa.model.ModelTraining;
+import com.app.netsa.utils.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -80,6 +82,20 @@ public class TrainingsTest {
         assertEquals(5112, Shadows.shadowOf(detail).getResultCode());
         assertEquals("1", Screens.post("trainigdetail", "logged_user", user.getString("UserId"),
                 "session_id", session).getJSONObject("data").getString("IsApplied"));
+    }
+
+    @Test
+    public void aTapOnApplyWhileOfflineCanBeRepeatedOnline() throws Exception {
+        String session = sessionId(postTraining(institute(), "Offline " + System.nanoTime(), "4", "2"));
+        Screens.logIn("3");
+        TrainingDetailPage detail = openDetail(session);
+        Screens.setOnline(false);
+        detail.findViewById(R.id.text_apply).performClick();
+        assertEquals("Internet Connection Error, Please connect to working Internet connection", ShadowToast.getTextOfLatestToast());
+        Screens.setOnline(true);
+        detail.findViewById(R.id.text_apply).performClick();
+        assertTrue(Screens.waitFor(Screens.finishing(detail)));
+        assertEquals("Apply successfully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -187,10 +203,38 @@ public class TrainingsTest {
         TrainingApplicantsList applicants = Screens.start(TrainingApplicantsList.class, next);
         assertTrue(Screens.waitFor(Screens.shows(applicants, applicant.getString("Email"))));
         assertTrue(Screens.texts(applicants).contains("Meera Das"));
+
+        Screens.setOnline(false);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) applicants.findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true); // a swipe shows the spinner before it tells the screen
+        Screens.pullToRefresh(applicants);
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
     public void appliedTrainingsListEveryPage() throws Exception {
+        String first = applyToEleven();
+        MyAppliedTrainingList list = Screens.start(MyAppliedTrainingList.class, new Intent());
+        assertTrue(Screens.waitFor(Screens.resultRows(list, 10)));
+        Screens.scrollToEnd(list);
+        assertTrue(Screens.waitFor(Screens.resultRows(list, 11)));
+        assertEquals(first, ((AdapterMyAppliedTrainingList) Screens.recycler(list).getAdapter()).getFilter(10).getTrainingId());
+    }
+
+    @Test
+    public void aRefusedPageOfAppliedTrainingsLeavesNoLoadingRow() throws Exception {
+        applyToEleven();
+        MyAppliedTrainingList list = Screens.start(MyAppliedTrainingList.class, new Intent());
+        assertTrue(Screens.waitFor(Screens.resultRows(list, 10)));
+        AppUtils.clearUserData(list); // the stand-in refuses the next page ("Please login first")
+        Screens.scrollToEnd(list);
+        assertTrue(Screens.waitFor(Screens.resultRows(list, 10)));
+    }
+
+    // ---- helpers ----
+
+    /** Logs a new user in, who applies to eleven new trainings; returns the first one's SessionId. */
+    private static String applyToEleven() throws Exception {
         String owner = institute();
         String user = Screens.logIn("3").getString("UserId");
         String first = "";
@@ -199,14 +243,8 @@ public class TrainingsTest {
             first = i == 0 ? session : first;
             Screens.post("applyTraining", "logged_user", user, "training_id", session);
         }
-        MyAppliedTrainingList list = Screens.start(MyAppliedTrainingList.class, new Intent());
-        assertTrue(Screens.waitFor(Screens.resultRows(list, 10)));
-        Screens.scrollToEnd(list);
-        assertTrue(Screens.waitFor(Screens.resultRows(list, 11)));
-        assertEquals(first, ((AdapterMyAppliedTrainingList) Screens.recycler(list).getAdapter()).getFilter(10).getTrainingId());
+        return first;
     }
-
-    // ---- helpers ----
 
     /** Signs a training institute up on the stand-in (without logging it in) and returns its UserId. */
     private static String institute() throws Exception {

@@ -146,8 +146,7 @@ public class MyAppliedTrainingList extends AppCompatActivity implements Listener
                                 if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                                     loading = false;
                                     // Row type 2 is a loader row added at the end of the list. The
-                                    // code 3 success branch removes it by dropping the last
-                                    // element.
+                                    // code 3 answer removes it by dropping the last element.
                                     modelTraining = new ModelTraining();
                                     modelTraining.setRowType(2);
                                     arrayList.add(modelTraining);
@@ -214,11 +213,12 @@ public class MyAppliedTrainingList extends AppCompatActivity implements Listener
             if (!cd.isConnectingToInternet())// Internet Connection is not present
             {
                 AppUtils.showCustomAlert(MyAppliedTrainingList.this, "Internet Connection Error, Please connect to working Internet connection");
+                mSwipeRefreshLayout.setRefreshing(false);
             } else {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
                 nameValuePairs.add(new BasicNameValuePair("logged_user", AppUtils.getUserId(context)));
                 nameValuePairs.add(new BasicNameValuePair("page_num", skipCount + ""));
-                // When there is no connection, the swipe indicator is not stopped on this path.
+                // The code 2 answer stops the swipe indicator.
                 new AsyncPostDataResponseNoProgress(MyAppliedTrainingList.this, 2, nameValuePairs, getString(R.string.url_base_new) + getString(R.string.trainingsByApplicant));
             }
         } catch (Exception e) {
@@ -308,14 +308,20 @@ public class MyAppliedTrainingList extends AppCompatActivity implements Listener
                     }
                     adapterTrainingSearchList = new AdapterMyAppliedTrainingList(context, this, arrayList);
                     mRecyclerView.setAdapter(adapterTrainingSearchList);
-                    // Only the refresh path started the swipe indicator, so only this branch and
-                    // its failure branch stop it.
+                    // Only the refresh path started the swipe indicator, so only it stops it: here,
+                    // in the failure branch, when offline and when the answer cannot be read.
                     mSwipeRefreshLayout.setRefreshing(false);
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);
                     AppUtils.showCustomAlert(MyAppliedTrainingList.this, jsonObject.getString("message"));
                 }
             } else if (position == 3) {
+                // A refresh answered while this page was on its way: it replaced the list, loader
+                // row included, and reset the page number, so this page is dropped.
+                if (arrayList.isEmpty() || arrayList.get(arrayList.size() - 1).getRowType() != 2) {
+                    loading = true;
+                    return;
+                }
                 JSONObject jOb = new JSONObject(response);
                 JSONObject jsonObject = jOb.getJSONObject("commandResult");
                 if (jsonObject.getString("success").equalsIgnoreCase("1")) {
@@ -357,6 +363,7 @@ public class MyAppliedTrainingList extends AppCompatActivity implements Listener
                     loading = true;
                     adapterTrainingSearchList.notifyDataSetChanged();
                 } else {
+                    arrayList.remove(arrayList.size() - 1);
                     adapterTrainingSearchList.notifyDataSetChanged();
                     skipCount = skipCount - 1;
                     loading = true;
@@ -366,10 +373,16 @@ public class MyAppliedTrainingList extends AppCompatActivity implements Listener
         } catch (JSONException e) {
             e.printStackTrace();
             // Without this reset a bad page response would leave loading false and block all
-            // further paging.
+            // further paging. The loader row is still last unless the error came while adding rows.
             if (position == 3) {
                 loading = true;
                 skipCount = skipCount - 1;
+                if (arrayList.get(arrayList.size() - 1).getRowType() == 2) {
+                    arrayList.remove(arrayList.size() - 1);
+                }
+                adapterTrainingSearchList.notifyDataSetChanged();
+            } else if (position == 2) {
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         }
     }

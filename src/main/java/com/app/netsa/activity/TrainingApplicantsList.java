@@ -102,13 +102,15 @@ public class TrainingApplicantsList extends AppCompatActivity implements OnCusto
             this.cd = new ConnectionDetector(this.context);
             if (!this.cd.isConnectingToInternet()) {
                 AppUtils.showCustomAlert(this, "Internet Connection Error, Please connect to working Internet connection");
+                // The swipe started the spinner, and no answer will come to stop it.
+                this.mSwipeRefreshLayout.setRefreshing(false);
                 return;
             }
             List<NameValuePair> nameValuePairs = new ArrayList<>(2);
             nameValuePairs.add(new BasicNameValuePair("training_id", this.training_id));
             new AsyncPostDataResponseNoProgress(this, 2, nameValuePairs, getString(R.string.url_base_new) + getString(R.string.trainingApplicants));
-            // The spinner is turned off in the position 2 branch of onPostRequestSucess, both on
-            // success and when the server sends a message.
+            // The spinner is turned off in the position 2 branch of onPostRequestSucess, on
+            // success, when the server sends a message and when the answer cannot be read.
             this.mSwipeRefreshLayout.setRefreshing(true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,7 +171,7 @@ public class TrainingApplicantsList extends AppCompatActivity implements OnCusto
     /**
      * Both codes parse the same "commandResult" shape. "success" is compared with "1" ignoring
      * case. A missing key throws and is only logged below, so the screen keeps whatever it showed
-     * before.
+     * before; a refresh's spinner is stopped there.
      */
     public void onPostRequestSucess(int position, String response) {
         try {
@@ -230,6 +232,9 @@ public class TrainingApplicantsList extends AppCompatActivity implements OnCusto
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (position == 2) {
+                this.mSwipeRefreshLayout.setRefreshing(false);
+            }
         }
     }
 

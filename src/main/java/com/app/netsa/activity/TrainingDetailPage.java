@@ -57,7 +57,8 @@ public class TrainingDetailPage extends AppCompatActivity implements ListenerPos
     String trainingDeatil = "";
     String trainingId = "";
     /**
-     * Becomes true once an apply request is sent, so further taps on Apply send nothing more.
+     * True while an apply request is on its way, so further taps on Apply send nothing more. It
+     * is cleared when no request could be sent and when the answer arrives.
      */
     boolean isApply = false;
     /**
@@ -181,6 +182,7 @@ public class TrainingDetailPage extends AppCompatActivity implements ListenerPos
         try {
             if (!this.cd.isConnectingToInternet()) {
                 AppUtils.showCustomAlert(this, "Internet Connection Error, Please connect to working Internet connection");
+                this.isApply = false;
                 return;
             }
             List<NameValuePair> nameValuePairs = new ArrayList<>(2);
@@ -193,12 +195,13 @@ public class TrainingDetailPage extends AppCompatActivity implements ListenerPos
     }
 
     /**
-     * Code 2 closes the screen only on success; any other answer is ignored. Code 3 fills the
-     * views. Only JSONException is caught here.
+     * Code 2 closes the screen only on success; any other answer lets Apply be tapped again. Code
+     * 3 fills the views. Only JSONException is caught here.
      */
     public void onPostRequestSucess(int position, String response) {
         try {
             if (position == 2) {
+                this.isApply = false;
                 JSONObject commandResult = new JSONObject(response).getJSONObject("commandResult");
                 if (commandResult.getString("success").equalsIgnoreCase("1")) {
                     AppUtils.showCustomAlert(this, "Apply successfully");
@@ -233,6 +236,9 @@ public class TrainingDetailPage extends AppCompatActivity implements ListenerPos
     }
 
     public void onPostRequestFailed(int position, String response) {
+        if (position == 2) {
+            this.isApply = false;
+        }
     }
 
     public void onBackPressed() {
