@@ -302,9 +302,10 @@ public final class Screens {
         layOutList(activity).scrollBy(0, 100000);
     }
 
-    /** Pulls the screen's list down as a swipe does: its SwipeRefreshLayout tells its listener. */
+    /** Pulls the screen's list down as a swipe does: its SwipeRefreshLayout shows its spinner and tells its listener. */
     public static void pullToRefresh(Activity activity) {
         SwipeRefreshLayout layout = (SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout);
+        layout.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
     }
 }

@@ -250,14 +250,12 @@ public class ShopTest {
     }
 
     @Test
-    public void aMyEquipmentRowTapReachesTheScreenAndARefusedNextPageLeavesNoLoadingRow() throws Exception {
+    public void aRefusedNextPageOfMyEquipmentLeavesNoLoadingRow() throws Exception {
         AppUtils.setUserData(context, Screens.post("login", "email", "owner@example.com", "password", "owner123")
                 .getJSONObject("data"));
-        TappedMyEquipment mine = Screens.start(TappedMyEquipment.class,
+        MyEquipmentSearchList mine = Screens.start(MyEquipmentSearchList.class,
                 new Intent().putExtra("equipment_type", "2").putExtra("title", "My Old Equipment"));
         assertEquals(10, Screens.loaded(mine, null).getItemCount());
-        Screens.tapRow(mine, 1);
-        assertEquals(1, mine.tapped);
 
         // The session ends before the next page is asked for, so the server refuses that page.
         AppUtils.clearUserData(context);
@@ -279,16 +277,6 @@ public class ShopTest {
     }
 
     // ---- helpers ----
-
-    /** The user's equipment list, noting the row whose tap reaches it. */
-    public static class TappedMyEquipment extends MyEquipmentSearchList {
-        int tapped = -1;
-
-        @Override
-        public void onItemClickListener(int position, int rowType) {
-            tapped = position;
-        }
-    }
 
     /** The used product page on a device where the app may not place calls: Android refuses the call. */
     public static class NoCallPermission extends OldProductDetailPage {

@@ -206,7 +206,6 @@ public class TrainingsTest {
 
         Screens.setOnline(false);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) applicants.findViewById(R.id.swipeRefreshLayout);
-        swipe.setRefreshing(true); // a swipe shows the spinner before it tells the screen
         Screens.pullToRefresh(applicants);
         assertFalse(swipe.isRefreshing());
     }
@@ -228,6 +227,7 @@ public class TrainingsTest {
         assertTrue(Screens.waitFor(Screens.resultRows(list, 10)));
         AppUtils.clearUserData(list); // the stand-in refuses the next page ("Please login first")
         Screens.scrollToEnd(list);
+        assertEquals(11, Screens.recycler(list).getAdapter().getItemCount());
         assertTrue(Screens.waitFor(Screens.resultRows(list, 10)));
     }
 
