@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -22,9 +23,9 @@ import com.app.netsa.activity.OrderHistoryDetail;
 import com.app.netsa.login.Login;
 import com.app.netsa.onlinePayment.FinalPayment;
 import com.app.netsa.onlinePayment.LoadingProgressDialog;
-import com.app.netsa.onlinePayment.PaymentClasss;
 import com.app.netsa.onlinePayment.Success;
 import com.app.netsa.onlinePayment.WebViewActivity;
+import com.app.netsa.utils.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -92,9 +93,10 @@ public class OrdersTest {
         Intent card = Screens.nextStarted(screen);
         assertEquals(WebViewActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("1620", card.getStringExtra("amount"));
-        assertEquals("http://www.shop.example/cc_pay/GetRSA.php", card.getStringExtra("rsa_key_url"));
+        assertEquals("https://www.shop.example/cc_pay/GetRSA.php", card.getStringExtra("rsa_key_url"));
+        assertEquals("https://www.shop.example/cc_pay/ccavResponseHandler.php", card.getStringExtra("redirect_url"));
         assertEquals(user.getString("Email"), card.getStringExtra("billing_email"));
-        assertEquals(PaymentClasss.class.getName(), Screens.nextStarted(screen).getComponent().getClassName());
+        assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
 
         check(screen, R.id.cash);
         Screens.type(screen, R.id.empcode, "E42");
@@ -145,8 +147,10 @@ public class OrdersTest {
         Intent card = Screens.nextStarted(screen);
         assertEquals(WebViewActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(id, card.getStringExtra("amid"));
+        assertEquals("8550", card.getStringExtra("amount"));
         assertEquals(user.getString("Email"), card.getStringExtra("billing_email"));
-        assertEquals("http://www.shop-api.example/cc_pay/GetRSA.php", card.getStringExtra("rsa_key_url"));
+        assertEquals("https://www.shop-api.example/cc_pay/GetRSA.php", card.getStringExtra("rsa_key_url"));
+        assertEquals("https://www.shop-api.example/cc_pay/ccavResponseHandler.php", card.getStringExtra("redirect_url"));
 
         check(screen, R.id.cash);
         Screens.type(screen, R.id.empcode, "aaa");
@@ -155,6 +159,56 @@ public class OrdersTest {
         assertEquals(Success.class.getName(), success.getComponent().getClassName());
         assertEquals("ss", success.getStringExtra("ss"));
         assertEquals("0", orders(user.getString("UserId")).getJSONObject(0).getString("Balance_amount"));
+    }
+
+    @Test
+    public void aRefusedDecreaseKeepsTheCountAndEachDeleteLowersTheStoredCount() throws Exception {
+        String user = Screens.logIn("2").getString("UserId");
+        addToCart(user, "3", 2);
+        final CartPage refused = Screens.start(CartPage.class, new Intent());
+        assertTrue(Screens.waitFor(Screens.rowCount(refused, 1)));
+        // The item leaves the cart elsewhere, so the server refuses the change.
+        Screens.post("deleteCartItem", "logged_user", user, "product_id", "3");
+        Screens.row(refused, 0).findViewById(R.id.subtract).performClick();
+        assertTrue(Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !((SwipeRefreshLayout) refused.findViewById(R.id.swipeRefreshLayout)).isRefreshing();
+            }
+        }));
+        assertEquals("2", ((TextView) Screens.row(refused, 0).findViewById(R.id.text_itemcount)).getText().toString());
+
+        context.getSharedPreferences("cart", 0).edit().putInt("value", 2).commit();
+        addToCart(user, "3", 1);
+        addToCart(user, "4", 1);
+        CartPage cart = Screens.start(CartPage.class, new Intent());
+        for (int rows = 1; rows >= 0; rows--) {
+            assertTrue(Screens.waitFor(Screens.rowCount(cart, rows + 1)));
+            Screens.row(cart, 0).findViewById(R.id.delete).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(Screens.waitFor(Screens.rowCount(cart, rows)));
+        }
+        assertEquals(0, context.getSharedPreferences("cart", 0).getInt("value", -1));
+    }
+
+    @Test
+    public void addAddressNeedsAStateUnlessOneIsSaved() throws Exception {
+        Screens.loadMasterData();
+        JSONObject user = Screens.logIn("2");
+        AddAddress screen = Screens.start(AddAddress.class, totals());
+        typeAddress(screen);
+        screen.findViewById(R.id.text_continue).performClick();
+        assertEquals(context.getString(R.string.select_state), ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
+
+        // A saved state fills the spinner's last entry and counts as chosen.
+        AppUtils.setUserData(context, user.put("StateId", "4").put("StateName", "Karnataka"));
+        screen = Screens.start(AddAddress.class, totals());
+        typeAddress(screen);
+        screen.findViewById(R.id.text_continue).performClick();
+        Intent orderDetail = Screens.nextStarted(screen);
+        assertEquals("Karnataka", orderDetail.getStringExtra("state"));
+        assertEquals("4", orderDetail.getStringExtra("stateId"));
     }
 
     @Test
@@ -234,10 +288,14 @@ public class OrdersTest {
 
     private static void fillAddress(AddAddress screen) {
         Screens.type(screen, R.id.edt_first_name, "Ann");
+        typeAddress(screen);
+        Screens.choose(screen, 0, R.id.spinner_state, 1);
+    }
+
+    private static void typeAddress(AddAddress screen) {
         Screens.type(screen, R.id.edt_address, "2 Lake Road");
         Screens.type(screen, R.id.edt_city, "Noida");
         Screens.type(screen, R.id.edt_zip, "201301");
-        Screens.choose(screen, 0, R.id.spinner_state, 1);
     }
 
     /** CartPage's extras for one item of 16200, and the address AddAddress passes on. */

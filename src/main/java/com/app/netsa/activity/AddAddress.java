@@ -53,6 +53,7 @@ public class AddAddress extends AppCompatActivity {
     Context context;
 
     private BroadcastReceiver broadcastReceiver;
+    private RequestQueue requestQueue;
 
     Toolbar toolbar;
     String totalItems = "";
@@ -107,8 +108,8 @@ public class AddAddress extends AppCompatActivity {
 
                     adapterState = new SingleSelectSpinnerAdapter(context, stateList);
                     spinner_state.setAdapter(adapterState);
-                    // The selection starts at getCount(). isValidLoginDetails treats state ==
-                    // getCount() as no state chosen.
+                    // The selection starts at getCount(). With no saved state, isValidLoginDetails
+                    // treats state == getCount() as no state chosen.
                     spinner_state.setSelection(adapterState.getCount());
                     break;
                 }
@@ -179,8 +180,8 @@ public class AddAddress extends AppCompatActivity {
         });
     }
     /**
-     * Holds either the spinner position or the saved numeric state id, as chosen in
-     * isValidLoginDetails, for its state check.
+     * The spinner position for isValidLoginDetails's state check, or INVALID_POSITION when a
+     * saved state fills the spinner's last entry, which then counts as chosen.
      */
     int state;
     private void server(){
@@ -250,9 +251,8 @@ public class AddAddress extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_id", AppUtils.getUserId(context));
-                // First and last names are joined with no separator: "Ann" and "Lee" become
-                // "AnnLee".
-                params.put("name", edt_first_name.getText().toString() + edt_last_name.getText().toString());
+                // First and last names are joined with a space: "Ann" and "Lee" become "Ann Lee".
+                params.put("name", (edt_first_name.getText().toString() + " " + edt_last_name.getText().toString()).trim());
                 params.put("email", edt_email.getText().toString());
                 params.put("address", edt_address.getText().toString());
                 params.put("city", edt_city.getText().toString());
@@ -265,8 +265,9 @@ public class AddAddress extends AppCompatActivity {
             }
 
         };
-        // A new request queue is created on every submit.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
 
     }
@@ -277,6 +278,9 @@ public class AddAddress extends AppCompatActivity {
         super.onDestroy();
         //unregistering receiver
         unregisterReceiver(broadcastReceiver);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
 
@@ -286,23 +290,23 @@ public class AddAddress extends AppCompatActivity {
         String last_name = edt_last_name.getText().toString();
         String email = edt_email.getText().toString();
         String address = edt_address.getText().toString();
-        // With no saved state id, the spinner position stands in for the state. Otherwise the
-        // saved id is parsed, and a non-numeric id throws NumberFormatException.
+        // With no saved state id, the spinner's last entry (at getCount()) is an empty hint, so
+        // its position is checked. A saved state fills that entry and is always a chosen state.
         if (AppUtils.getStateid(this).equals("")) {
             state = spinner_state.getSelectedItemPosition();
         }
         else {
-            state = Integer.parseInt(AppUtils.getStateid(this));
+            state = Spinner.INVALID_POSITION;
         }
         String city = edt_city.getText().toString();
         String zip = edt_zip.getText().toString();
         String contact = edt_contact.getText().toString();
 
 
-        // Only the first empty field, in this order, gets a toast. The state check sits inside
-        // this branch, so it runs only when zip or contact is empty. Last name is never required.
+        // Only the first empty field or missing state, in this order, gets a toast. Last name is
+        // never required.
         if (first_name.equalsIgnoreCase("") || email.equalsIgnoreCase("") || address.equalsIgnoreCase("") ||
-                city.equalsIgnoreCase("") || zip.equalsIgnoreCase("") || contact.equalsIgnoreCase("")) {
+                city.equalsIgnoreCase("") || state==adapterState.getCount() || zip.equalsIgnoreCase("") || contact.equalsIgnoreCase("")) {
             if (first_name.equalsIgnoreCase("")) {
                 isValidLoginDetails = false;
                 Toast.makeText(getApplicationContext(), R.string.enter_firstname, Toast.LENGTH_SHORT).show();

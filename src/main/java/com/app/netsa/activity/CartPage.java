@@ -47,6 +47,8 @@ public class CartPage extends AppCompatActivity implements OnCustomItemClicListe
     TextView text_total_price,text_checkout;
     Toolbar toolbar;
     int itemCount;
+    // The row's count before the last change, restored when the server refuses that change.
+    int itemCountBefore;
     int cartCount;
     private BroadcastReceiver broadcastReceiver;
     ConnectionDetector cd;
@@ -66,8 +68,8 @@ public class CartPage extends AppCompatActivity implements OnCustomItemClicListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cart_page);
         sp = getSharedPreferences("cart", 0);
-        // The stored cart count is read only once, here. The delete handler writes one less than
-        // this value.
+        // The stored cart count is read only once, here. The delete handler lowers it by one and
+        // writes it back.
         cartCount    = sp.getInt("value", 0);
         context=this;
 
@@ -122,6 +124,7 @@ public class CartPage extends AppCompatActivity implements OnCustomItemClicListe
             cd = new ConnectionDetector(context);
             if (!cd.isConnectingToInternet()) {
                 AppUtils.showCustomAlert(CartPage.this, "Internet Connection Error, Please connect to working Internet connection");
+                mSwipeRefreshLayout.setRefreshing(false);
             } else {
                 List<NameValuePair> nameValuePairs = new ArrayList<>(2);
                 nameValuePairs.add(new BasicNameValuePair("logged_user", AppUtils.getUserId(context)));
@@ -232,9 +235,10 @@ public class CartPage extends AppCompatActivity implements OnCustomItemClicListe
                 // row from it.
                 itemPosition = postion;
                 itemCount = Integer.parseInt(arrayList.get(postion).getItemCount());
+                itemCountBefore = itemCount;
                 ++itemCount;
                 // The local count changes before the server confirms it. A failed code 4 response
-                // lowers it by one again.
+                // restores the count from before the change.
                 arrayList.get(postion).setItemCount(""+itemCount);
                 adapterCartList.notifyDataSetChanged();
                 updateCartData();
@@ -250,6 +254,7 @@ public class CartPage extends AppCompatActivity implements OnCustomItemClicListe
         } else if (flag == 4) {
             itemPosition = postion;
             itemCount = Integer.parseInt(arrayList.get(postion).getItemCount());
+            itemCountBefore = itemCount;
             // The count never goes below 0. At 0 the request still goes out, with quantity 0.
             if(itemCount > 0) {
                 --itemCount;
@@ -441,8 +446,8 @@ public class CartPage extends AppCompatActivity implements OnCustomItemClicListe
                     // server totals.
                     arrayList.remove(deleteItemPosition);
                     SharedPreferences.Editor e = sp.edit();
-                    // This writes one less than the count read in onCreate.
-                    e.putInt("value", cartCount - 1);
+                    // Each delete lowers the stored count by one more.
+                    e.putInt("value", --cartCount);
                     e.commit();
                     adapterCartList.notifyDataSetChanged();
                     cartDataRefresh();
@@ -462,10 +467,9 @@ public class CartPage extends AppCompatActivity implements OnCustomItemClicListe
                     cartDataRefresh();
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);
-                    // On failure the spinner stops, the local count drops by one and the server
-                    // message is shown.
-                    itemCount = Integer.parseInt(arrayList.get(itemPosition).getItemCount());
-                    --itemCount;
+                    // On failure the spinner stops, the local count goes back to its value before the
+                    // change and the server message is shown.
+                    itemCount = itemCountBefore;
                     arrayList.get(itemPosition).setItemCount(""+itemCount);
                     adapterCartList.notifyDataSetChanged();
                     AppUtils.showCustomAlert(CartPage.this, commandResult.getString("message"));

@@ -30,7 +30,6 @@ import com.app.netsa.asyntask.AsyncPostDataResponseNoProgress;
 import com.app.netsa.interfaces.ConnectionDetector;
 import com.app.netsa.interfaces.ListenerPostData;
 import com.app.netsa.onlinePayment.LoadingProgressDialog;
-import com.app.netsa.onlinePayment.PaymentClasss;
 import com.app.netsa.onlinePayment.Success;
 import com.app.netsa.onlinePayment.WebViewActivity;
 import com.app.netsa.utils.AppUtils;
@@ -64,6 +63,7 @@ public class OrderDetail extends AppCompatActivity implements ListenerPostData{
     String ress;
     SharedPreferences sp,spp;
     private BroadcastReceiver broadcastReceiver;
+    private RequestQueue requestQueue;
     String first_name = "",last_name = "",email = "",address = "",city = "",zip = "",contact = "",state = "",stateId = "";
 
     @Override
@@ -207,6 +207,9 @@ public class OrderDetail extends AppCompatActivity implements ListenerPostData{
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
     private void setListener(){
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -332,7 +335,9 @@ public class OrderDetail extends AppCompatActivity implements ListenerPostData{
 
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
     }
     private void uploadcheck()
@@ -390,7 +395,9 @@ public class OrderDetail extends AppCompatActivity implements ListenerPostData{
 
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
 
     }
@@ -398,13 +405,10 @@ public class OrderDetail extends AppCompatActivity implements ListenerPostData{
 
     private void paynow() {
 
-        Intent i=new Intent(OrderDetail.this,PaymentClasss.class);
-
         SharedPreferences.Editor e=sp.edit();
         e.putString("tt",ress);
         e.putString("totalPrice",totalPrice);
         e.commit();
-        startActivity(i);
 
         Random rnd = new Random();
         int n = 100000 + rnd.nextInt(900000);
@@ -424,9 +428,9 @@ public class OrderDetail extends AppCompatActivity implements ListenerPostData{
         intent.putExtra("merchant_param1",invoice_id);
         intent.putExtra("currency","INR");
         intent.putExtra("amount",ress);
-        intent.putExtra("redirect_url","http://www.shop.example/cc_pay/ccavResponseHandler.php");
-        intent.putExtra("cancel_url", "http://www.shop.example/cc_pay/ccavResponseHandler.php");
-        intent.putExtra("rsa_key_url","http://www.shop.example/cc_pay/GetRSA.php");
+        intent.putExtra("redirect_url","https://www.shop.example/cc_pay/ccavResponseHandler.php");
+        intent.putExtra("cancel_url", "https://www.shop.example/cc_pay/ccavResponseHandler.php");
+        intent.putExtra("rsa_key_url","https://www.shop.example/cc_pay/GetRSA.php");
         intent.putExtra("billing_email", AppUtils.getUseremail(context));
         intent.putExtra("billing_name", AppUtils.getUserName(context));
         intent.putExtra("billing_address", AppUtils.getLocalityName(context));

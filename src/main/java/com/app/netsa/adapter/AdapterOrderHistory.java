@@ -33,7 +33,7 @@ int pos =0;
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_order_history, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_order_history, viewGroup, false);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }

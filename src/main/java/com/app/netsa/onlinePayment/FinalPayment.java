@@ -47,6 +47,7 @@ public class FinalPayment extends AppCompatActivity {
     Dialog dialog = null;
     SharedPreferences sp;
     EditText bname;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,7 +193,9 @@ public class FinalPayment extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(FinalPayment.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(FinalPayment.this);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -237,7 +240,9 @@ public class FinalPayment extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(FinalPayment.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(FinalPayment.this);
+        }
         requestQueue.add(stringRequest);
     }
     private void paynow() {
@@ -267,13 +272,13 @@ public class FinalPayment extends AppCompatActivity {
         intent.putExtra("order_id", order_id);
         intent.putExtra("merchant_param1", invoid);
         intent.putExtra("currency", "INR");
-        intent.putExtra("amount", "1");
+        intent.putExtra("amount", balance);
         intent.putExtra("redirect_url",
-                "http://www.shop-api.example/cc_pay/ccavResponseHandler.php");
+                "https://www.shop-api.example/cc_pay/ccavResponseHandler.php");
         intent.putExtra("cancel_url",
-                "http://www.shop-api.example/cc_pay/ccavResponseHandler.php");
+                "https://www.shop-api.example/cc_pay/ccavResponseHandler.php");
         intent.putExtra("rsa_key_url",
-                "http://www.shop-api.example/cc_pay/GetRSA.php");
+                "https://www.shop-api.example/cc_pay/GetRSA.php");
         intent.putExtra("1","1");
 
         intent.putExtra("amid",amid);
@@ -327,6 +332,7 @@ public class FinalPayment extends AppCompatActivity {
                 Intent intent = new Intent(getApplicationContext(), LandingActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
+                dialog.dismiss();
                 finish();
 
             }
@@ -357,6 +363,14 @@ public class FinalPayment extends AppCompatActivity {
 
         if (!dialog.isShowing())
             dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
 
