@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.app.netsa.activity.Activity_JobStatus;
 import com.app.netsa.activity.EditPostJob;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,15 +125,7 @@ public class JobsTest {
         form.findViewById(R.id.text_speciality).performClick();
         Screens.tick(form, R.id.list_speciality, 1);
         form.findViewById(R.id.text_apply).performClick();
-        Screens.type(form, R.id.input_experience, "6");
-        Screens.choose(form, 0, R.id.android_spinnercity, 3);
-        Screens.choose(form, 0, R.id.android_spinnerlocality, 0);
-        Screens.choose(form, 0, R.id.spinner_salary, 3);
-        Screens.type(form, R.id.input_workplace, "Koramangala studio");
-        Screens.type(form, R.id.input_jobdesc, "Runs the spa floor");
-        form.findViewById(R.id.btn_submit).performClick();
-        assertTrue(Screens.waitFor(Screens.finishing(form)));
-        assertEquals("Job posted successfully", ShadowToast.getTextOfLatestToast());
+        submitPostForm(form);
 
         SearchJobList search = Screens.start(SearchJobList.class, new Intent());
         assertTrue(Screens.waitFor(Screens.shows(search, title)));
@@ -269,6 +264,78 @@ public class JobsTest {
     }
 
     @Test
+    public void thePostFormSendsTheSpecialitiesItShows() throws Exception {
+        String owner = Screens.logIn("2").getString("UserId");
+        EditPostJob form = Screens.start(EditPostJob.class, new Intent());
+        Screens.type(form, R.id.input_job_title, unique("Spa Manager"));
+        Screens.choose(form, 0, R.id.spinner_jobtype, 4);
+        form.findViewById(R.id.text_speciality).performClick();
+        Screens.tick(form, R.id.list_speciality, 1);
+        form.findViewById(R.id.text_apply).performClick();
+        form.findViewById(R.id.text_speciality).performClick();
+        Screens.tick(form, R.id.list_speciality, 0);
+        form.findViewById(R.id.text_cancel).performClick();
+        submitPostForm(form);
+        String jobId = Screens.post("jobsByOwner", "logged_user", owner).getJSONObject("data")
+                .getJSONArray("jobList").getJSONObject(0).getString("Id");
+        assertEquals(((TextView) form.findViewById(R.id.text_speciality)).getText().toString(),
+                Screens.post("jobdetail", "job_id", jobId).getJSONObject("data").getString("JobCategoryName"));
+    }
+
+    @Test
+    public void theEditChoiceOfAPostsMenuOpensTheFormForThatJob() throws Exception {
+        String owner = Screens.logIn("2").getString("UserId");
+        String title = unique("Hair Stylist");
+        String jobId = postJob(owner, title, "1", "2", "1", "1", "1", "1");
+        SearchPostjobList mine = Screens.start(SearchPostjobList.class, new Intent());
+        assertTrue(Screens.waitFor(Screens.shows(mine, title)));
+        Screens.row(mine, 0).findViewById(R.id.img_menu).performClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Intent toForm = Screens.nextStarted(mine);
+        assertEquals(EditPostJob.class.getName(), toForm.getComponent().getClassName());
+        assertEquals(jobId, toForm.getStringExtra("job_id"));
+    }
+
+    @Test
+    public void listsOpenedOfflineLoadOnceOnlineAndAnOfflinePullStopsItsSpinner() throws Exception {
+        JSONObject owner = Screens.logIn("2");
+        String title = unique("Beautician");
+        String jobId = postJob(owner.getString("UserId"), title, "2", "5", "1", "1", "1", "1");
+        apply(Screens.logIn("3").getString("UserId"), jobId);
+        loadsOnAPullOnceOnline(MyAppliedJobList.class, title);
+        AppUtils.setUserData(context, owner);
+        loadsOnAPullOnceOnline(SearchPostjobList.class, title);
+
+        JobApplicantsList applicants = Screens.start(JobApplicantsList.class,
+                new Intent(context, JobApplicantsList.class).putExtra("job_id", jobId));
+        assertTrue(Screens.waitFor(Screens.shows(applicants, "Offered")));
+        Screens.setOnline(false);
+        pullStopsTheSpinner(applicants);
+    }
+
+    @Test
+    public void aRefusedNextPageLeavesNoLoadingRow() throws Exception {
+        JSONObject owner = Screens.logIn("2");
+        JSONObject seeker = Screens.logIn("3");
+        for (int i = 0; i < 11; i++) {
+            apply(seeker.getString("UserId"), postJob(owner.getString("UserId"), unique("Stylist"),
+                    "1", "2", "1", "1", "1", "1"));
+        }
+        MyAppliedJobList applied = Screens.start(MyAppliedJobList.class, new Intent());
+        assertTrue(Screens.waitFor(Screens.resultRows(applied, 10)));
+        AppUtils.setUserData(context, owner);
+        SearchPostjobList mine = Screens.start(SearchPostjobList.class, new Intent());
+        assertTrue(Screens.waitFor(Screens.resultRows(mine, 10)));
+        // logged out, the stand-in refuses the next page (success 0)
+        AppUtils.clearUserData(context);
+        for (Activity list : new Activity[] {applied, mine}) {
+            Screens.scrollToEnd(list);
+            assertEquals(11, Screens.recycler(list).getAdapter().getItemCount());
+            assertTrue(Screens.waitFor(Screens.resultRows(list, 10)));
+        }
+    }
+
+    @Test
     public void thePostFormAsksForTheFirstMissingField() throws Exception {
         Screens.logIn("2");
         EditPostJob form = Screens.start(EditPostJob.class, new Intent());
@@ -292,6 +359,38 @@ public class JobsTest {
                 "salary_id", salary, "work_place", "Main street studio", "job_summary", "Day shifts");
         return Screens.post("jobsByOwner", "logged_user", owner).getJSONObject("data").getJSONArray("jobList")
                 .getJSONObject(0).getString("Id");
+    }
+
+    /** Fills the post form's fields after the specialities and submits it, which posts the job. */
+    private static void submitPostForm(EditPostJob form) {
+        Screens.type(form, R.id.input_experience, "6");
+        Screens.choose(form, 0, R.id.android_spinnercity, 3);
+        Screens.choose(form, 0, R.id.android_spinnerlocality, 0);
+        Screens.choose(form, 0, R.id.spinner_salary, 3);
+        Screens.type(form, R.id.input_workplace, "Koramangala studio");
+        Screens.type(form, R.id.input_jobdesc, "Runs the spa floor");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertTrue(Screens.waitFor(Screens.finishing(form)));
+        assertEquals("Job posted successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the list offline, checks that a pull stops its spinner, and that a pull once online shows the title. */
+    private static void loadsOnAPullOnceOnline(Class<? extends Activity> screen, String title) {
+        Screens.setOnline(false);
+        Activity list = Screens.start(screen, new Intent());
+        pullStopsTheSpinner(list);
+        Screens.setOnline(true);
+        Screens.pullToRefresh(list);
+        assertTrue(Screens.waitFor(Screens.shows(list, title)));
+    }
+
+    /** Pulls the list down as a swipe does (its spinner on) and checks that the spinner has stopped. */
+    private static void pullStopsTheSpinner(Activity screen) {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) screen.findViewById(R.id.swipeRefreshLayout);
+        layout.setRefreshing(true);
+        Screens.pullToRefresh(screen);
+        Screens.idle();
+        assertFalse(layout.isRefreshing());
     }
 
     private static void apply(String seeker, String jobId) throws Exception {

@@ -57,8 +57,8 @@ public class EditPostJob extends AppCompatActivity implements OnCustomItemClicLi
     ArrayList<String> locArray = new ArrayList<>(),
             specialityArray = new ArrayList<>();
     /**
-     * This field is never read in this class. Tick state lives in each ModelSearch's selection
-     * value instead.
+     * Positions in arrayListSpeciality of the rows ticked at the last apply, the specialities
+     * shown in text_speciality. The request sends these, not ticks changed since then.
      */
     ArrayList<Integer> setSelection = new ArrayList<>();
     RelativeLayout rl_speciality;
@@ -254,7 +254,8 @@ public class EditPostJob extends AppCompatActivity implements OnCustomItemClicLi
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     if (position == adapterCity.getCount()) {
-
+                        // The prompt leaves the locality list as it is.
+                        return;
                     } else {
                         // locArray is filled in the same loop as cityList, so the position picks
                         // that city's localities JSON.
@@ -313,10 +314,12 @@ public class EditPostJob extends AppCompatActivity implements OnCustomItemClicLi
                 // Rebuilt from scratch from the ticked rows as comma-separated names. The display
                 // text is also what validation reads to require at least one speciality.
                 selectedCategories = "";
+                setSelection.clear();
                 rl_speciality.setVisibility(View.GONE);
                 islistVisible = false;
                 for (int i = 0; i < arrayListSpeciality.size(); i++) {
                     if (arrayListSpeciality.get(i).getSetSelection() == 1) {
+                        setSelection.add(i);
                         if (selectedCategories.equalsIgnoreCase("")) {
                             selectedCategories = arrayListSpeciality.get(i).getEqCategory();
                         } else {
@@ -359,10 +362,10 @@ public class EditPostJob extends AppCompatActivity implements OnCustomItemClicLi
                     if (AppUtils.isNetworkAvailable(context)) {
                         try {
                             // This local shadows the field and collects category ids, not names,
-                            // for the request. For example, ticked ids 3 and 7 give "3,7".
+                            // for the request. For example, applied ids 3 and 7 give "3,7".
                             String selectedCategories = "";
                             for (int i = 0; i < arrayListSpeciality.size(); i++) {
-                                if (arrayListSpeciality.get(i).getSetSelection() == 1) {
+                                if (setSelection.contains(i)) {
                                     if (selectedCategories.equalsIgnoreCase("")) {
                                         selectedCategories = arrayListSpeciality.get(i).getEqCategoryId();
                                     } else {

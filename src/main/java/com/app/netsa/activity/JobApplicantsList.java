@@ -101,6 +101,7 @@ public class JobApplicantsList extends AppCompatActivity implements OnCustomItem
         try {
             cd = new ConnectionDetector(context);
             if (!cd.isConnectingToInternet()) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 AppUtils.showCustomAlert(this,"Internet Connection Error, " +
                         "Please connect to working Internet connection");
             }else {
@@ -280,6 +281,11 @@ public class JobApplicantsList extends AppCompatActivity implements OnCustomItem
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // The list may have been emptied and partly refilled: the shown adapter redraws it, and
+            // a refresh's spinner stops.
+            if (adapterJobApplicantList != null)
+                adapterJobApplicantList.notifyDataSetChanged();
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -137,9 +137,10 @@ public class MyAppliedJobList extends AppCompatActivity implements ListenerPostD
         try {
             skipCount = 1;
             cd = new ConnectionDetector(context);
-            if (!cd.isConnectingToInternet())
+            if (!cd.isConnectingToInternet()) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 AppUtils.showCustomAlert(MyAppliedJobList.this, "Internet Connection Error, Please connect to working Internet connection");
-            else {
+            } else {
 
                 List<NameValuePair> nameValuePairs = new ArrayList<>(2);
                 nameValuePairs.add(new BasicNameValuePair("logged_user", AppUtils.getUserId(context)));
@@ -168,14 +169,13 @@ public class MyAppliedJobList extends AppCompatActivity implements ListenerPostD
             if (!cd.isConnectingToInternet()) {
                 AppUtils.showCustomAlert(MyAppliedJobList.this, "Internet Connection Error, Please connect to working Internet connection");
                 // Without a connection nothing is requested. The listeners below are still
-                // installed.
-                return;
+                // installed, so a pull loads the list once the connection is back.
+            } else {
+                List<NameValuePair> nameValuePairs = new ArrayList<>(2);
+                nameValuePairs.add(new BasicNameValuePair("logged_user", AppUtils.getUserId(context)));
+                nameValuePairs.add(new BasicNameValuePair("page_num", skipCount + ""));
+                new AsyncPostDataResponse(MyAppliedJobList.this, 1, nameValuePairs, getString(R.string.url_base_new) + getString(R.string.jobsByApplicant));
             }
-            List<NameValuePair> nameValuePairs = new ArrayList<>(2);
-            nameValuePairs.add(new BasicNameValuePair("logged_user", AppUtils.getUserId(context)));
-            nameValuePairs.add(new BasicNameValuePair("page_num", skipCount + ""));
-            new AsyncPostDataResponse(MyAppliedJobList.this, 1, nameValuePairs, getString(R.string.url_base_new) + getString(R.string.jobsByApplicant));
-
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -410,6 +410,8 @@ public class MyAppliedJobList extends AppCompatActivity implements ListenerPostD
 
 
                 } else {
+                    // Drops the footer placeholder, as a merged page does.
+                    arrayList.remove(arrayList.size() - 1);
                     adapterPostJobSearchList.notifyDataSetChanged();
                     // On a failed page the counter and the loading flag are restored, so scrolling
                     // can retry the same page.
@@ -423,12 +425,19 @@ public class MyAppliedJobList extends AppCompatActivity implements ListenerPostD
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // A malformed page response restores paging state the same way as a failed one. Codes
-            // 1 and 2 only log the error.
+            // A malformed page response restores paging state the same way as a failed one, and
+            // drops the footer placeholder if it is still the last row.
             if (position == 3) {
+                if (!arrayList.isEmpty() && arrayList.get(arrayList.size() - 1).getRowType() == 2)
+                    arrayList.remove(arrayList.size() - 1);
                 loading = true;
                 skipCount--;
             }
+            // The list may have been emptied and partly refilled: the shown adapter redraws it, and
+            // a refresh's spinner stops.
+            if (adapterPostJobSearchList != null)
+                adapterPostJobSearchList.notifyDataSetChanged();
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -127,6 +127,7 @@ public class SearchPostjobList extends AppCompatActivity implements ListenerPost
             skipCount = 1;
             cd = new ConnectionDetector(context);
             if (!cd.isConnectingToInternet()) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 AppUtils.showCustomAlert(SearchPostjobList.this, "Internet Connection Error, Please connect to working Internet connection");
             } else {
                 List<NameValuePair> nameValuePairs = new ArrayList<>(2);
@@ -150,9 +151,8 @@ public class SearchPostjobList extends AppCompatActivity implements ListenerPost
             cd = new ConnectionDetector(context);
             if (!cd.isConnectingToInternet()) {
                 AppUtils.showCustomAlert(SearchPostjobList.this, "Internet Connection Error, Please connect to working Internet connection");
-                // This early return also skips attaching the listeners below, so paging and
-                // refresh are only wired up after an online first load.
-                return;
+                // Nothing is requested, but the listeners below are still attached, so a pull
+                // loads the list once the connection is back.
             } else {
                 List<NameValuePair> nameValuePairs = new ArrayList<>(2);
                 nameValuePairs.add(new BasicNameValuePair("logged_user", AppUtils.getUserId(context)));
@@ -366,6 +366,8 @@ public class SearchPostjobList extends AppCompatActivity implements ListenerPost
 
                     adapterPostJobSearchList.notifyDataSetChanged();
                 } else {
+                    // drop the loading row added while scrolling
+                    arrayList.remove(arrayList.size() - 1);
                     adapterPostJobSearchList.notifyDataSetChanged();
                     // On a server-side failure, the page number is rolled back and paging is
                     // re-enabled so the same page can be retried.
@@ -376,11 +378,19 @@ public class SearchPostjobList extends AppCompatActivity implements ListenerPost
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // Only a next-page parse error needs rollback. Codes 1 and 2 always restart at page 1.
+            // Only a next-page parse error needs rollback, and the loading row goes if it is still
+            // the last row. Codes 1 and 2 always restart at page 1.
             if (position == 3) {
+                if (!arrayList.isEmpty() && arrayList.get(arrayList.size() - 1).getRowType() == 2)
+                    arrayList.remove(arrayList.size() - 1);
                 loading = true;
                 skipCount--;
             }
+            // The list may have been emptied and partly refilled: the shown adapter redraws it, and
+            // a refresh's spinner stops.
+            if (adapterPostJobSearchList != null)
+                adapterPostJobSearchList.notifyDataSetChanged();
+            mSwipeRefreshLayout.setRefreshing(false);
         }
 
     }
@@ -419,6 +429,7 @@ public class SearchPostjobList extends AppCompatActivity implements ListenerPost
 
                 } else if (items[item].equals("Edit")) {
                     Intent in = new Intent(context, EditPostJob.class);
+                    in.putExtra("job_id", arrayList.get(menuPosition).getEquipmentId());
                     startActivity(in);
                     dialog.cancel();
 
