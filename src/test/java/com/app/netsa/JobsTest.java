@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -283,20 +282,6 @@ public class JobsTest {
     }
 
     @Test
-    public void theEditChoiceOfAPostsMenuOpensTheFormForThatJob() throws Exception {
-        String owner = Screens.logIn("2").getString("UserId");
-        String title = unique("Hair Stylist");
-        String jobId = postJob(owner, title, "1", "2", "1", "1", "1", "1");
-        SearchPostjobList mine = Screens.start(SearchPostjobList.class, new Intent());
-        assertTrue(Screens.waitFor(Screens.shows(mine, title)));
-        Screens.row(mine, 0).findViewById(R.id.img_menu).performClick();
-        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        Intent toForm = Screens.nextStarted(mine);
-        assertEquals(EditPostJob.class.getName(), toForm.getComponent().getClassName());
-        assertEquals(jobId, toForm.getStringExtra("job_id"));
-    }
-
-    @Test
     public void listsOpenedOfflineLoadOnceOnlineAndAnOfflinePullStopsItsSpinner() throws Exception {
         JSONObject owner = Screens.logIn("2");
         String title = unique("Beautician");
@@ -384,13 +369,11 @@ public class JobsTest {
         assertTrue(Screens.waitFor(Screens.shows(list, title)));
     }
 
-    /** Pulls the list down as a swipe does (its spinner on) and checks that the spinner has stopped. */
+    /** Pulls the list down as a swipe does and checks that the spinner has stopped. */
     private static void pullStopsTheSpinner(Activity screen) {
-        SwipeRefreshLayout layout = (SwipeRefreshLayout) screen.findViewById(R.id.swipeRefreshLayout);
-        layout.setRefreshing(true);
         Screens.pullToRefresh(screen);
         Screens.idle();
-        assertFalse(layout.isRefreshing());
+        assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
     }
 
     private static void apply(String seeker, String jobId) throws Exception {

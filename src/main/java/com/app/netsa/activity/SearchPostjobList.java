@@ -429,7 +429,6 @@ public class SearchPostjobList extends AppCompatActivity implements ListenerPost
 
                 } else if (items[item].equals("Edit")) {
                     Intent in = new Intent(context, EditPostJob.class);
-                    in.putExtra("job_id", arrayList.get(menuPosition).getEquipmentId());
                     startActivity(in);
                     dialog.cancel();
 
