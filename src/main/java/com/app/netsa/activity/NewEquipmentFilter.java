@@ -254,9 +254,8 @@ public class NewEquipmentFilter extends AppCompatActivity implements OnCustomIte
             }
             String keywordsearch = edt_search.getText().toString();
             // The spinner position indexes cityListId directly, which only works while the two
-            // lists stay aligned. Without a city spinner (master data lacking its lists) no city
-            // is sent, as "0".
-            String cityId = adapterSingleCity == null ? "0" : cityListId.get(spinner_city.getSelectedItemPosition());
+            // lists stay aligned.
+            String cityId = cityListId.get(spinner_city.getSelectedItemPosition());
             String localityId = "";
             for (int i = 0; i < arrayListLocality.size(); i++) {
                 if (arrayListLocality.get(i).getSetSelection() == 1) {
@@ -276,7 +275,7 @@ public class NewEquipmentFilter extends AppCompatActivity implements OnCustomIte
             String discount = "" + (spinner_discount.getSelectedItemPosition() + 1);
             // Picking a real city also requires at least one locality. On that failure the toast
             // shows, no result is set and the screen stays open.
-            if (adapterSingleCity != null && (spinner_city.getSelectedItemPosition() != adapterSingleCity.getCount()) && (localityId.equalsIgnoreCase("")))
+            if ((spinner_city.getSelectedItemPosition() != adapterSingleCity.getCount()) && (localityId.equalsIgnoreCase("")))
             {
                 Toast.makeText(context, "Please Select Locality", Toast.LENGTH_SHORT).show();
             }

@@ -256,8 +256,8 @@ public class OldEquipmentFilter extends AppCompatActivity implements OnCustomIte
 
         String keywordsearch = edt_search.getText().toString();
         // This works on the placeholder too, because cityListId carries a matching "0" at that
-        // index. So "no city" is sent as "0", as it is when the city spinner has no adapter.
-        String cityId = adapterSingleCity == null ? "0" : cityListId.get(spinner_city.getSelectedItemPosition());
+        // index. So "no city" is sent as "0".
+        String cityId = cityListId.get(spinner_city.getSelectedItemPosition());
         String localityId = "";
         for (int i = 0; i < arrayListLocality.size(); i++) {
             if (arrayListLocality.get(i).getSetSelection() == 1) {
@@ -271,7 +271,7 @@ public class OldEquipmentFilter extends AppCompatActivity implements OnCustomIte
         String price = "" + (spinner_price.getSelectedItemPosition() + 1);
         // The placeholder position equals getCount(), so any other position means a real city was
         // chosen, and then at least one locality is required.
-        if (adapterSingleCity != null && spinner_city.getSelectedItemPosition() != adapterSingleCity.getCount() && localityId.equalsIgnoreCase("")) {
+        if (spinner_city.getSelectedItemPosition() != adapterSingleCity.getCount() && localityId.equalsIgnoreCase("")) {
             Toast.makeText(context, "Please Select Locality", Toast.LENGTH_SHORT).show();
         } else {
             Intent in = new Intent();
