@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -373,7 +372,7 @@ public class JobsTest {
     private static void pullStopsTheSpinner(Activity screen) {
         Screens.pullToRefresh(screen);
         Screens.idle();
-        assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        assertFalse(Screens.refreshing(screen));
     }
 
     private static void apply(String seeker, String jobId) throws Exception {

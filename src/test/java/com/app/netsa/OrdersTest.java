@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -173,7 +172,7 @@ public class OrdersTest {
         assertTrue(Screens.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !((SwipeRefreshLayout) refused.findViewById(R.id.swipeRefreshLayout)).isRefreshing();
+                return !Screens.refreshing(refused);
             }
         }));
         assertEquals("2", ((TextView) Screens.row(refused, 0).findViewById(R.id.text_itemcount)).getText().toString());

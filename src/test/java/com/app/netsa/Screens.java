@@ -302,6 +302,11 @@ public final class Screens {
         layOutList(activity).scrollBy(0, 100000);
     }
 
+    /** True while the screen's pull-to-refresh spinner shows. */
+    public static boolean refreshing(Activity activity) {
+        return ((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout)).isRefreshing();
+    }
+
     /** Pulls the screen's list down as a swipe does: its SwipeRefreshLayout shows its spinner and tells its listener. */
     public static void pullToRefresh(Activity activity) {
         SwipeRefreshLayout layout = (SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout);

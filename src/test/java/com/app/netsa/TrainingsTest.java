@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -205,9 +204,8 @@ public class TrainingsTest {
         assertTrue(Screens.texts(applicants).contains("Meera Das"));
 
         Screens.setOnline(false);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) applicants.findViewById(R.id.swipeRefreshLayout);
         Screens.pullToRefresh(applicants);
-        assertFalse(swipe.isRefreshing());
+        assertFalse(Screens.refreshing(applicants));
     }
 
     @Test
