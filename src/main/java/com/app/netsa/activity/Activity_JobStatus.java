@@ -219,9 +219,9 @@ public class Activity_JobStatus extends AppCompatActivity implements ListenerPos
 				nameValuePairs.add(new BasicNameValuePair("table_id","1"));
 				// The position indexes statusListId. If the spinner is empty the position is -1,
 				// get throws, and the catch below ends the call without a request.
-				int id =spinner_status.getSelectedItemPosition();
+				int position =spinner_status.getSelectedItemPosition();
 				// a rejection sends status 5 instead of the spinner's choice
-				String newStatus = application_status.equalsIgnoreCase("5") ? application_status : statusListId.get(id);
+				String newStatus = application_status.equalsIgnoreCase("5") ? application_status : statusListId.get(position);
 				nameValuePairs.add(new BasicNameValuePair("application_status",newStatus));
 				// Request code 1 must match the position checked in onPostRequestSucess.
 				AsyncPostDataResponse asyncGetDataResponse = new AsyncPostDataResponse(this, 1,nameValuePairs, getString(R.string.url_base_new) + getString(R.string.changeApplicationStatus));

@@ -358,7 +358,7 @@ public class EditPostJob extends AppCompatActivity implements OnCustomItemClicLi
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isValidLoginDetails()) {
+                if (isValidJobDetails()) {
                     if (AppUtils.isNetworkAvailable(context)) {
                         try {
                             // This local shadows the field and collects category ids, not names,
@@ -435,7 +435,7 @@ public class EditPostJob extends AppCompatActivity implements OnCustomItemClicLi
         return val;
     }
 
-    private boolean isValidLoginDetails() {
+    private boolean isValidJobDetails() {
         boolean valid = true;
         String job_title = input_job_title.getText().toString();
         String experience = input_experience.getText().toString();

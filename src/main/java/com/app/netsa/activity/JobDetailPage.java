@@ -50,7 +50,7 @@ public class JobDetailPage extends AppCompatActivity implements ListenerPostData
     String trainingDeatil="";
     LinearLayout ll_scrol;
     JSONObject jo;
-    String JobId="",ispp="";
+    String JobId="",isApplied="";
 
 
     @Override
@@ -158,10 +158,10 @@ public class JobDetailPage extends AppCompatActivity implements ListenerPostData
         text_apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.e("adadaD",ispp);
-                // ispp holds "IsApplied" from the detail response. Until that response arrives it
+                Log.e("adadaD",isApplied);
+                // isApplied holds "IsApplied" from the detail response. Until that response arrives it
                 // is "", so a tap then goes on to apply.
-                if(ispp.equalsIgnoreCase("1"))
+                if(isApplied.equalsIgnoreCase("1"))
                 {
                     AppUtils.showCustomAlert(JobDetailPage.this,"Already Applied");
                 }
@@ -171,7 +171,7 @@ public class JobDetailPage extends AppCompatActivity implements ListenerPostData
                     // the apply is not retried when they return.
                     if(!AppUtils.getUserId(context).equalsIgnoreCase(""))
                     {
-                        applyTraining();
+                        applyJob();
                     }
                     else
                     {
@@ -189,7 +189,7 @@ public class JobDetailPage extends AppCompatActivity implements ListenerPostData
     }
 
 
-    private void applyTraining() {
+    private void applyJob() {
         try {
             if (!cd.isConnectingToInternet()) {// Internet Connection is not
                 // present
@@ -271,7 +271,7 @@ public class JobDetailPage extends AppCompatActivity implements ListenerPostData
                     text_category.setText(jo1.getString("JobTypeName"));
                     // Kept for the apply button, so a second apply is blocked after the details
                     // load.
-                    ispp=jo1.getString("IsApplied");
+                    isApplied=jo1.getString("IsApplied");
                     Picasso.with(context)
                             .load(jo1.getString("RecruiterImageUrl"))
                             .placeholder(R.drawable.placeholder)

@@ -184,7 +184,7 @@ public class PostTraining extends AppCompatActivity implements ListenerPostData 
         text_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isValidLoginDetails()) {
+                if (isValidTrainingDetails()) {
                     if (AppUtils.isNetworkAvailable(context)) {
                         try {
                             // The 2 is only an initial capacity; the list grows to hold all eleven
@@ -318,8 +318,8 @@ public class PostTraining extends AppCompatActivity implements ListenerPostData 
 
     }
 
-    private boolean isValidLoginDetails() {
-        boolean isValidLoginDetails = true;
+    private boolean isValidTrainingDetails() {
+        boolean valid = true;
         String session_name = input_session_name.getText().toString();
         String period = input_period.getText().toString();
         String from_date = input_from_date.getText().toString();
@@ -334,7 +334,7 @@ public class PostTraining extends AppCompatActivity implements ListenerPostData 
         // All required fields are checked together, but only the first failing one, in this order,
         // is reported by toast.
         if (session_name.equalsIgnoreCase("") || jobtype == adapterJobtype.getCount() || category == adapterCategory.getCount() || period.equalsIgnoreCase("") || from_date.equalsIgnoreCase("") || to_date.equalsIgnoreCase("") || city == adapterCity.getCount()|| locality == adapterLocality.getCount()|| !isResidential || price.equalsIgnoreCase("")) {
-            isValidLoginDetails = false;
+            valid = false;
             if (session_name.equalsIgnoreCase("")) {
                 Toast.makeText(getApplicationContext(), (R.string.enterSessionname), Toast.LENGTH_SHORT).show();
             } else if (jobtype == adapterJobtype.getCount()) {
@@ -357,7 +357,7 @@ public class PostTraining extends AppCompatActivity implements ListenerPostData 
                 Toast.makeText(getApplicationContext(), (R.string.enterprice), Toast.LENGTH_SHORT).show();
             }
         }
-        return isValidLoginDetails;
+        return valid;
     }
 
 

@@ -428,11 +428,11 @@ public class SearchJobFilter extends AppCompatActivity implements OnCustomItemCl
                     // The hint position has no entry in specialityArray and is skipped, leaving
                     // the current specialities in place.
                     if (position != adaptercategory.getCount()) {
-                        String loc = specialityArray.get(position);
+                        String categories = specialityArray.get(position);
                         // Earlier speciality ticks are lost when another job type is chosen.
                         // submitData() sends only what is ticked in this new list.
                         arrayListSpeciality.removeAll(arrayListSpeciality);
-                        JSONArray array = new JSONArray(loc);
+                        JSONArray array = new JSONArray(categories);
 
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jo1 = array.getJSONObject(i);

@@ -76,7 +76,7 @@ public class SearchPostjobList extends AppCompatActivity implements ListenerPost
         getSupportActionBar().setTitle("My Candidate Requirements");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setListener();
-        getEquipmentList();
+        getJobList();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class SearchPostjobList extends AppCompatActivity implements ListenerPost
      * Pull-to-refresh reload. It restarts at page 1 with request code 2 and shows no progress
      * dialog, because the swipe spinner already shows activity.
      */
-    private void getEquipmentListRefresh() {
+    private void getJobListRefresh() {
         try {
             skipCount = 1;
             cd = new ConnectionDetector(context);
@@ -145,7 +145,7 @@ public class SearchPostjobList extends AppCompatActivity implements ListenerPost
      * First load, with request code 1 and a progress dialog. It also attaches the refresh and
      * scroll listeners.
      */
-    private void getEquipmentList() {
+    private void getJobList() {
         try {
             skipCount = 1;
             cd = new ConnectionDetector(context);
@@ -167,7 +167,7 @@ public class SearchPostjobList extends AppCompatActivity implements ListenerPost
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getEquipmentListRefresh();
+                getJobListRefresh();
             }
         });
 

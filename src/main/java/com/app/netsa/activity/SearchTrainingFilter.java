@@ -433,9 +433,9 @@ public class SearchTrainingFilter extends AppCompatActivity implements OnCustomI
                 try {
                     // This guard skips the placeholder, which has no entry in specialityArray.
                     if (i != adaptercategory.getCount()) {
-                        String loc = specialityArray.get(i);
+                        String categories = specialityArray.get(i);
                         arrayListSpeciality.removeAll(arrayListSpeciality);
-                    JSONArray jobCategories = new JSONArray(loc);
+                    JSONArray jobCategories = new JSONArray(categories);
                     for (int i2 = 0; i2 < jobCategories.length(); i2++) {
                         JSONObject jo1 = jobCategories.getJSONObject(i2);
                         modelSearch = new ModelSearch();
