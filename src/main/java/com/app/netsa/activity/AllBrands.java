@@ -152,21 +152,21 @@ public class AllBrands extends AppCompatActivity {
                         try {
                             // Every brand needs Brand_Name, Id, image and Offer. One missing key
                             // aborts the whole list and leaves the grid without an adapter.
-                            JSONArray jjj = (new JSONObject(response).getJSONArray("brands"));
-                            for (int i = 0; i < jjj.length(); i++) {
+                            JSONArray brands = new JSONObject(response).getJSONArray("brands");
+                            for (int i = 0; i < brands.length(); i++) {
 
-                                JSONObject actor = jjj.getJSONObject(i);
+                                JSONObject jo = brands.getJSONObject(i);
 
-                                final BrandPojo bb = new BrandPojo();
-                                bb.setName(actor.getString("Brand_Name"));
-                                bb.setId(actor.getString("Id"));
-                                bb.setImage(actor.getString("image"));
-                                bb.setOffer(actor.getString("Offer"));
-                                arrayList.add(bb);
+                                final BrandPojo brand = new BrandPojo();
+                                brand.setName(jo.getString("Brand_Name"));
+                                brand.setId(jo.getString("Id"));
+                                brand.setImage(jo.getString("image"));
+                                brand.setOffer(jo.getString("Offer"));
+                                arrayList.add(brand);
                             }
-                            final BrandAdapter2 bb = new BrandAdapter2(arrayList, AllBrands.this);
+                            final BrandAdapter2 brandAdapter = new BrandAdapter2(arrayList, AllBrands.this);
                             GridLayoutManager gridLayoutManager= new GridLayoutManager(AllBrands.this,3);
-                            brandGrid.setAdapter(bb);
+                            brandGrid.setAdapter(brandAdapter);
                         } catch (JSONException e1) {
                             // The dialog was already hidden above. This call only repeats it.
                             LoadingProgressDialog.hide();

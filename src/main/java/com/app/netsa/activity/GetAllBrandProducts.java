@@ -123,22 +123,22 @@ public class GetAllBrandProducts extends AppCompatActivity {
                                 // The body must be a top-level JSON array. One element missing any
                                 // of the keys below throws, and the whole list is dropped in
                                 // favour of the empty state, never shown partly.
-                                JSONArray j = new JSONArray(response);
-                                for (int i = 0; i < j.length(); i++) {
-                                    JSONObject jjj = j.getJSONObject(i);
+                                JSONArray products = new JSONArray(response);
+                                for (int i = 0; i < products.length(); i++) {
+                                    JSONObject jo = products.getJSONObject(i);
                                     Pojo p = new Pojo();
-                                    p.setName(jjj.getString("equipment_name"));
-                                    p.setStatus(jjj.getString("is_active"));
-                                    p.setCat_name(jjj.getString("equipment_category_name"));
-                                    p.setSub_name(jjj.getString("equipment_sub_category_name"));
-                                    p.setIamge(jjj.getString("image"));
-                                    p.setDescription(jjj.getString("description"));
-                                    p.setQuantity(jjj.getString("quantity"));
-                                    p.setPrice(jjj.getString("price"));
-                                    p.setOffer(jjj.getString("discount_value"));
-                                    p.setSpecification(jjj.getString("specification"));
-                                    p.setId(jjj.getString("id"));
-                                    p.setDiscountad_price(jjj.getString("discountad_price"));
+                                    p.setName(jo.getString("equipment_name"));
+                                    p.setStatus(jo.getString("is_active"));
+                                    p.setCat_name(jo.getString("equipment_category_name"));
+                                    p.setSub_name(jo.getString("equipment_sub_category_name"));
+                                    p.setIamge(jo.getString("image"));
+                                    p.setDescription(jo.getString("description"));
+                                    p.setQuantity(jo.getString("quantity"));
+                                    p.setPrice(jo.getString("price"));
+                                    p.setOffer(jo.getString("discount_value"));
+                                    p.setSpecification(jo.getString("specification"));
+                                    p.setId(jo.getString("id"));
+                                    p.setDiscountad_price(jo.getString("discountad_price"));
 
                                     arraylist.add(p);
                                 }

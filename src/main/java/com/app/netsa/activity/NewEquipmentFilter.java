@@ -108,9 +108,9 @@ public class NewEquipmentFilter extends AppCompatActivity implements OnCustomIte
             // missing, the city spinner never gets an adapter, but the price and discount spinners
             // above are already set.
             JSONObject mainData = new JSONObject(masterdata);
-            JSONArray oldEquipment = mainData.getJSONArray("newEquipmentCategories");
-            for (int i = 0; i < oldEquipment.length(); i++) {
-                JSONObject jo1 = oldEquipment.getJSONObject(i);
+            JSONArray newEquipment = mainData.getJSONArray("newEquipmentCategories");
+            for (int i = 0; i < newEquipment.length(); i++) {
+                JSONObject jo1 = newEquipment.getJSONObject(i);
                 modelSearch = new ModelSearch();
                 modelSearch.setEqCategory(jo1.getString("EquipmentCategoryName"));
                 modelSearch.setEqCategoryId(jo1.getString("Id"));

@@ -112,17 +112,17 @@ public class OldProductDetailPage extends AppCompatActivity{
                         .placeholder(R.drawable.placeholder)   // optional
                         .into(product_image);
                 try {
-                    JSONArray subCategory = new JSONArray(jo.getJSONArray("Gallery").toString());
+                    JSONArray gallery = new JSONArray(jo.getJSONArray("Gallery").toString());
                     // looping through all gallery images
-                    for (int i = 0; i < subCategory.length(); i++) {
-                        JSONObject item = subCategory.getJSONObject(i);
+                    for (int i = 0; i < gallery.length(); i++) {
+                        JSONObject item = gallery.getJSONObject(i);
                         HashMap<String,String> hm = new HashMap<>();
 
                         // Adding value HashMap key => value
                         hm .put("id", item.getString("Id"));
                         hm .put("image",  item.getString("FileUrl"));
                         imagesList.add(hm);
-                        addSubCategory(i);
+                        addGalleryImage(i);
                     }
                 } catch (Exception ee) {ee.printStackTrace();}
             }
@@ -157,7 +157,7 @@ public class OldProductDetailPage extends AppCompatActivity{
             }
         });
     }
-    private void addSubCategory(int position){
+    private void addGalleryImage(int position){
         HashMap<String,String> map = imagesList.get(position);
         LinearLayout scroll = (LinearLayout) findViewById(R.id.ll_scrol);
 

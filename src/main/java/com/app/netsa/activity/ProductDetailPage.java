@@ -68,7 +68,7 @@ public class ProductDetailPage extends AppCompatActivity implements ListenerPost
     ArrayList<HashMap<String, String>> imagesList = new ArrayList<HashMap<String, String>>();
     MenuItem cartitem;
 
-    ArrayList<String> al = new ArrayList<String>();
+    ArrayList<String> cartIds = new ArrayList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class ProductDetailPage extends AppCompatActivity implements ListenerPost
         // setSupportActionBar(toolbar) and before the listeners and product fields are set.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_detail_page);
-        al = new ArrayList<>();
+        cartIds = new ArrayList<>();
         context = this;
         init();
         setSupportActionBar(toolbar);
@@ -91,7 +91,7 @@ public class ProductDetailPage extends AppCompatActivity implements ListenerPost
         setListener();
         setProductDetail();
         // Loads the user's cart so the menu badge can show how many entries it holds.
-        buyOrder1();
+        loadCartIds();
     }
 
     /**
@@ -313,18 +313,18 @@ public class ProductDetailPage extends AppCompatActivity implements ListenerPost
                 // A missing or malformed Gallery is caught here, so the main details still show
                 // with no thumbnails.
                 try {
-                    JSONArray subCategory = new JSONArray(jo.getJSONArray("Gallery").toString());
-                    for (int i = 0; i < subCategory.length(); i++) {
+                    JSONArray gallery = new JSONArray(jo.getJSONArray("Gallery").toString());
+                    for (int i = 0; i < gallery.length(); i++) {
 
-                        JSONObject item = subCategory.getJSONObject(i);
+                        JSONObject item = gallery.getJSONObject(i);
                         HashMap<String, String> hm = new HashMap<String, String>();
                         hm.put("id", item.getString("Id"));
                         hm.put("image", item.getString("FileUrl"));
-                        // addSubCategory(i) reads imagesList.get(i). That only matches this item
+                        // addGalleryImage(i) reads imagesList.get(i). That only matches this item
                         // while imagesList was empty before the loop and gets one entry per
                         // iteration.
                         imagesList.add(hm);
-                        addSubCategory(i);
+                        addGalleryImage(i);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -335,7 +335,7 @@ public class ProductDetailPage extends AppCompatActivity implements ListenerPost
         }
     }
 
-    private void addSubCategory(int position) {
+    private void addGalleryImage(int position) {
         HashMap<String, String> map = imagesList.get(position);
         LinearLayout scroll = (LinearLayout) findViewById(R.id.ll_scrol);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -370,8 +370,8 @@ public class ProductDetailPage extends AppCompatActivity implements ListenerPost
 
         // Set the icon and number of items added to the cart
         MenuItem menuItem = menu.findItem(R.id.testAction);
-        // al holds one CartId per cart row, so the badge counts cart entries, not total quantity.
-        menuItem.setIcon(buildCounterDrawable(al.size(), R.drawable.ss));
+        // cartIds holds one CartId per cart row, so the badge counts cart entries, not total quantity.
+        menuItem.setIcon(buildCounterDrawable(cartIds.size(), R.drawable.ss));
         return true;
     }
 
@@ -384,9 +384,9 @@ public class ProductDetailPage extends AppCompatActivity implements ListenerPost
         if (id == R.id.action_settings) {
             return false;
         } else {
-            // al is only filled by a successful cartByUser reply. Until then, or after a failed
+            // cartIds is only filled by a successful cartByUser reply. Until then, or after a failed
             // one, it is empty and this shows "Cart is Empty".
-            if (al.size() > 0) {
+            if (cartIds.size() > 0) {
                 Intent i = new Intent(ProductDetailPage.this, CartPage.class);
 
                 startActivity(i);
@@ -410,7 +410,7 @@ public class ProductDetailPage extends AppCompatActivity implements ListenerPost
             counterTextPanel.setVisibility(View.GONE);
         } else {
             TextView textView = (TextView) view.findViewById(R.id.count);
-            textView.setText("" + al.size());
+            textView.setText("" + cartIds.size());
             View counterTextPanel = view.findViewById(R.id.counterValuePanel);
             counterTextPanel.setVisibility(View.VISIBLE);
             textView.setVisibility(View.VISIBLE);
@@ -466,7 +466,7 @@ public class ProductDetailPage extends AppCompatActivity implements ListenerPost
         overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
     }
 
-    private void buyOrder1() {
+    private void loadCartIds() {
         LoadingProgressDialog.openDialog(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.url_base_new) +
                 getString(R.string.cartByUser),
@@ -474,10 +474,10 @@ public class ProductDetailPage extends AppCompatActivity implements ListenerPost
 
                     @Override
                     public void onResponse(String response) {
-                        // al is replaced before parsing, so a failed parse leaves it empty. The
+                        // cartIds is replaced before parsing, so a failed parse leaves it empty. The
                         // menu is only rebuilt on success.
-                        al = new ArrayList<String>();
-                        // The dialog opened in buyOrder1 is hidden on both the success and the
+                        cartIds = new ArrayList<String>();
+                        // The dialog opened in loadCartIds is hidden on both the success and the
                         // error path.
                         LoadingProgressDialog.hide();
                         try {
@@ -488,10 +488,10 @@ public class ProductDetailPage extends AppCompatActivity implements ListenerPost
                                 JSONArray data = jobjData.getJSONArray("cartList");
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject jo = data.getJSONObject(i);
-                                    al.add(jo.getString("CartId"));
+                                    cartIds.add(jo.getString("CartId"));
                                 }
                                 // This forces onCreateOptionsMenu to run again, so the badge is
-                                // redrawn with the new al size.
+                                // redrawn with the new cartIds size.
                                 invalidateOptionsMenu();
                             }
                         } catch (JSONException e) {
