@@ -108,7 +108,7 @@ public class AddAddress extends AppCompatActivity {
 
                     adapterState = new SingleSelectSpinnerAdapter(context, stateList);
                     spinner_state.setAdapter(adapterState);
-                    // The selection starts at getCount(). With no saved state, isValidLoginDetails
+                    // The selection starts at getCount(). With no saved state, isValidAddressDetails
                     // treats state == getCount() as no state chosen.
                     spinner_state.setSelection(adapterState.getCount());
                     break;
@@ -173,14 +173,14 @@ public class AddAddress extends AppCompatActivity {
         text_continue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isValidLoginDetails()){
+                if (isValidAddressDetails()){
                     server();
                 }
             }
         });
     }
     /**
-     * The spinner position for isValidLoginDetails's state check, or INVALID_POSITION when a
+     * The spinner position for isValidAddressDetails's state check, or INVALID_POSITION when a
      * saved state fills the spinner's last entry, which then counts as chosen.
      */
     int state;
@@ -220,9 +220,9 @@ public class AddAddress extends AppCompatActivity {
                             in.putExtra("contact",edt_contact.getText().toString());
                             // The id is taken from stateListId at the spinner position, relying on
                             // its alignment with stateList.
-                            int stateid =spinner_state.getSelectedItemPosition();
+                            int statePosition =spinner_state.getSelectedItemPosition();
                             in.putExtra("state",spinner_state.getSelectedItem().toString());
-                            in.putExtra("stateId",stateListId.get(stateid));
+                            in.putExtra("stateId",stateListId.get(statePosition));
                             startActivity(in);
 
 
@@ -284,8 +284,8 @@ public class AddAddress extends AppCompatActivity {
     }
 
 
-    private boolean isValidLoginDetails(){
-        boolean isValidLoginDetails = true;
+    private boolean isValidAddressDetails(){
+        boolean valid = true;
         String first_name = edt_first_name.getText().toString();
         String last_name = edt_last_name.getText().toString();
         String email = edt_email.getText().toString();
@@ -308,26 +308,26 @@ public class AddAddress extends AppCompatActivity {
         if (first_name.equalsIgnoreCase("") || email.equalsIgnoreCase("") || address.equalsIgnoreCase("") ||
                 city.equalsIgnoreCase("") || state==adapterState.getCount() || zip.equalsIgnoreCase("") || contact.equalsIgnoreCase("")) {
             if (first_name.equalsIgnoreCase("")) {
-                isValidLoginDetails = false;
+                valid = false;
                 Toast.makeText(getApplicationContext(), R.string.enter_firstname, Toast.LENGTH_SHORT).show();
             } else if (email.equalsIgnoreCase("")) {
-                isValidLoginDetails = false;
+                valid = false;
                 Toast.makeText(getApplicationContext(), R.string.enterEmail, Toast.LENGTH_SHORT).show();
             } else if (address.equalsIgnoreCase("")) {
-                isValidLoginDetails = false;
+                valid = false;
                 Toast.makeText(getApplicationContext(), R.string.enter_address, Toast.LENGTH_SHORT).show();
             }else if (city.equalsIgnoreCase("")) {
-                isValidLoginDetails = false;
+                valid = false;
                 Toast.makeText(getApplicationContext(), R.string.entercity, Toast.LENGTH_SHORT).show();
             }else if (state==adapterState.getCount()) {
-                isValidLoginDetails = false;
+                valid = false;
                 Toast.makeText(getApplicationContext(), R.string.select_state, Toast.LENGTH_SHORT).show();
 
             }else if (zip.equalsIgnoreCase("")) {
-                isValidLoginDetails = false;
+                valid = false;
                 Toast.makeText(getApplicationContext(), R.string.enter_zipcode, Toast.LENGTH_SHORT).show();
             } else if (contact.equalsIgnoreCase("")) {
-                isValidLoginDetails = false;
+                valid = false;
                 Toast.makeText(getApplicationContext(), R.string.enter_mobile, Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -335,18 +335,18 @@ public class AddAddress extends AppCompatActivity {
             // Format checks run only once every required field is filled. The contact needs at
             // least 10 characters, so 9 digits are refused.
             if (!AppUtils.isEmailValid(edt_email.getText().toString().trim())) {
-                isValidLoginDetails = false;
+                valid = false;
                 Toast.makeText(getApplicationContext(), R.string.validEmail, Toast.LENGTH_SHORT).show();
 
             } else if (contact.length() < 10) {
-                isValidLoginDetails = false;
+                valid = false;
                 Toast.makeText(getApplicationContext(), R.string.mobileno_Length, Toast.LENGTH_SHORT).show();
             }else{
-                isValidLoginDetails = true;
+                valid = true;
             }
 
         }
-        return isValidLoginDetails;
+        return valid;
     }
 
 }

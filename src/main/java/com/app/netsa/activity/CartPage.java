@@ -67,7 +67,7 @@ public class CartPage extends AppCompatActivity implements OnCustomItemClicListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cart_page);
-        sp = getSharedPreferences("cart", 0);
+        sp = getSharedPreferences("cart", MODE_PRIVATE);
         // The stored cart count is read only once, here. The delete handler lowers it by one and
         // writes it back.
         cartCount    = sp.getInt("value", 0);
@@ -344,15 +344,15 @@ public class CartPage extends AppCompatActivity implements OnCustomItemClicListe
                 JSONObject ob = new JSONObject(response);
                 JSONObject commandResult=ob.getJSONObject("commandResult");
                 if (commandResult.getString("success").equalsIgnoreCase("1")) {
-                    JSONObject data1 = commandResult.getJSONObject("data");
-                    totalItems = data1.getString("totalItems");
-                    totalPrice = data1.getString("totalPrice");
-                    text_total_price.setText("Rs. " + data1.getString("totalPrice"));
-                    JSONArray data = data1.getJSONArray("cartList");
+                    JSONObject data = commandResult.getJSONObject("data");
+                    totalItems = data.getString("totalItems");
+                    totalPrice = data.getString("totalPrice");
+                    text_total_price.setText("Rs. " + data.getString("totalPrice"));
+                    JSONArray cartList = data.getJSONArray("cartList");
                     // Removing the list from itself empties it before the new rows are added.
                     arrayList.removeAll(arrayList);
-                    for (int i = 0; i < data.length(); i++) {
-                        JSONObject jo = data.getJSONObject(i);
+                    for (int i = 0; i < cartList.length(); i++) {
+                        JSONObject jo = cartList.getJSONObject(i);
                         modelCart = new ModelCart();
                         modelCart.setCartId(jo.getString("CartId"));
                         modelCart.setEquipmentId(jo.getString("EquipmentId"));
@@ -394,14 +394,14 @@ public class CartPage extends AppCompatActivity implements OnCustomItemClicListe
                 JSONObject ob = new JSONObject(response);
                 JSONObject commandResult=ob.getJSONObject("commandResult");
                 if (commandResult.getString("success").equalsIgnoreCase("1")) {
-                    JSONObject data1 = commandResult.getJSONObject("data");
-                    text_total_price.setText("Rs. " + data1.getString("totalPrice"));
-                    totalItems = data1.getString("totalItems");
-                    totalPrice = data1.getString("totalPrice");
-                    JSONArray data = data1.getJSONArray("cartList");
+                    JSONObject data = commandResult.getJSONObject("data");
+                    text_total_price.setText("Rs. " + data.getString("totalPrice"));
+                    totalItems = data.getString("totalItems");
+                    totalPrice = data.getString("totalPrice");
+                    JSONArray cartList = data.getJSONArray("cartList");
                     arrayList.removeAll(arrayList);
-                    for (int i = 0; i < data.length(); i++) {
-                        JSONObject jo = data.getJSONObject(i);
+                    for (int i = 0; i < cartList.length(); i++) {
+                        JSONObject jo = cartList.getJSONObject(i);
                         modelCart = new ModelCart();
                         modelCart.setCartId(jo.getString("CartId"));
                         modelCart.setEquipmentId(jo.getString("EquipmentId"));

@@ -57,10 +57,10 @@ public class OrderDetail extends AppCompatActivity implements ListenerPostData{
     LinearLayout checklayout;
     RadioButton check,online_payment,cash;
     String bbname,bcheckno,bcode,biling;//Employee Code
-    String tt,ttt;
-    double res;
+    String orderTotal,ttt;
+    double bookingAmount;
     int y;
-    String ress;
+    String bookingAmountText;
     SharedPreferences sp,spp;
     private BroadcastReceiver broadcastReceiver;
     private RequestQueue requestQueue;
@@ -105,13 +105,13 @@ public class OrderDetail extends AppCompatActivity implements ListenerPostData{
         city_address.setText(city+" , "+state);
         zipcode1.setText(zip);
         contact_no.setText(contact);
-        tt=in.getExtras().getString("totalPrice");
+        orderTotal=in.getExtras().getString("totalPrice");
         // booking amount is 10% of the order total
-        res = Double.parseDouble(tt)/100*10;
+        bookingAmount = Double.parseDouble(orderTotal)/100*10;
 
 
-        ress=new DecimalFormat("##.##").format(res);
-        total.setText("Total Order Ammount : "+totalPrice+" Rs"+"\n"+"To Book this order You need to pay : "+ress+" Rs.");
+        bookingAmountText=new DecimalFormat("##.##").format(bookingAmount);
+        total.setText("Total Order Ammount : "+totalPrice+" Rs"+"\n"+"To Book this order You need to pay : "+bookingAmountText+" Rs.");
 
         setListener();
     }
@@ -406,7 +406,7 @@ public class OrderDetail extends AppCompatActivity implements ListenerPostData{
     private void paynow() {
 
         SharedPreferences.Editor e=sp.edit();
-        e.putString("tt",ress);
+        e.putString("tt",bookingAmountText);
         e.putString("totalPrice",totalPrice);
         e.commit();
 
@@ -427,7 +427,7 @@ public class OrderDetail extends AppCompatActivity implements ListenerPostData{
         intent.putExtra("order_id",order_id);
         intent.putExtra("merchant_param1",invoice_id);
         intent.putExtra("currency","INR");
-        intent.putExtra("amount",ress);
+        intent.putExtra("amount",bookingAmountText);
         intent.putExtra("redirect_url","https://www.shop.example/cc_pay/ccavResponseHandler.php");
         intent.putExtra("cancel_url", "https://www.shop.example/cc_pay/ccavResponseHandler.php");
         intent.putExtra("rsa_key_url","https://www.shop.example/cc_pay/GetRSA.php");

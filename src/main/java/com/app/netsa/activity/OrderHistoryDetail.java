@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class OrderHistoryDetail extends AppCompatActivity {
     Toolbar toolbar;
-    String OrderDetail="";
+    String orderJson="";
     ConnectionDetector cd;
     Context context;
     ArrayList<ModelOrder> arrayList;
@@ -54,7 +54,7 @@ public class OrderHistoryDetail extends AppCompatActivity {
         Intent in=getIntent();
         // The activity must be started with extras. getExtras() returns null otherwise and this
         // line throws.
-        OrderDetail=in.getExtras().getString("OrderDetail");
+        orderJson=in.getExtras().getString("OrderDetail");
         setListener();
         setData();
     }
@@ -65,7 +65,7 @@ public class OrderHistoryDetail extends AppCompatActivity {
      */
     private void setData() {
         try {
-            JSONObject jobj=new JSONObject(OrderDetail);
+            JSONObject jobj=new JSONObject(orderJson);
             text_order_id.setText("Order #"+jobj.getString("OrderId"));
             text_items_ordered.setText("Invoice number: "+jobj.getString("InvoiceNum"));
             text_ordered_date.setText("Order Date: "+jobj.getString("OrderDate")+" "+jobj.getString("OrderTime"));

@@ -32,7 +32,7 @@ int pos =0;
     }
 
     @Override
-    public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_order_history, viewGroup, false);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
@@ -49,27 +49,27 @@ int pos =0;
         holder.order_date.setText("Order date : "+detail.get(position).getOrderDate());
         // The balance must be non-null. Only the exact strings "null", "", "0" and "0.00" count as
         // settled, so "0.0" still shows the pay button.
-        String order=detail.get(position).getBalance();
+        String balance=detail.get(position).getBalance();
         // The pay button is only shown when a balance is still due
-         if (order.equals("null")||order.equals("")||order.equals("0")||order.equals("0.00")) {
+         if (balance.equals("null")||balance.equals("")||balance.equals("0")||balance.equals("0.00")) {
             holder.pay.setVisibility(View.GONE);
-            holder.due.setText("Dues Ammount : "+order);
+            holder.due.setText("Dues Ammount : "+balance);
         }else {
             holder.pay.setVisibility(View.VISIBLE);
-            holder.due.setText("Dues Ammount : "+order);
+            holder.due.setText("Dues Ammount : "+balance);
         }
 
         holder.pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
               // Values are read from the list at click time, using the index captured at bind.
-              String trasationid=  detail.get(position).getOrderId();
+              String transactionId=  detail.get(position).getOrderId();
                 String Id=  detail.get(position).getId();
                 // The extras go out under "balance", "tid" (the order id) and "id". The receiving
                 // activity must read these same keys.
                 Intent i = new Intent(mContext, FinalPayment.class);
                 i.putExtra("balance", detail.get(position).getBalance());
-                i.putExtra("tid", trasationid);
+                i.putExtra("tid", transactionId);
                 i.putExtra("id",Id);
                 // No FLAG_ACTIVITY_NEW_TASK is set, so mContext must be an Activity context.
                 mContext.startActivity(i);

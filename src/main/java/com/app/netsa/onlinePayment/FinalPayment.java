@@ -42,7 +42,7 @@ public class FinalPayment extends AppCompatActivity {
     LinearLayout checklayout;
     TextView ammount,id;
     Button btn_buy;
-    String bbname,bcheckno,bcode,amid,idd,balance;
+    String bbname,bcheckno,bcode,orderId,transactionId,balance;
     EditText code,checkno,empcode;
     Dialog dialog = null;
     SharedPreferences sp;
@@ -55,13 +55,13 @@ public class FinalPayment extends AppCompatActivity {
         setContentView(R.layout.activity_final_payment);
         ammount = (TextView) findViewById(R.id.ammount);
         id = (TextView) findViewById(R.id.id);
-        sp = getSharedPreferences("payment", 0);
-        idd = super.getIntent().getStringExtra("tid");
+        sp = getSharedPreferences("payment", MODE_PRIVATE);
+        transactionId = super.getIntent().getStringExtra("tid");
         balance= super.getIntent().getStringExtra("balance");
         btn_buy = (Button) findViewById(R.id.btn_buy);
-        id.setText("Transation Id -" + idd);
+        id.setText("Transation Id -" + transactionId);
         ammount.setText("Your Total Remaining amount to pay : " + balance + " Rs.");
-        amid = super.getIntent().getStringExtra("id");
+        orderId = super.getIntent().getStringExtra("id");
         bname = (EditText) findViewById(R.id.bname);
         checklayout = (LinearLayout) findViewById(R.id.checklayout);
         checklayout.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class FinalPayment extends AppCompatActivity {
                 params.put("Id", AppUtils.getUserId(LoadingProgressDialog.context));
                 params.put("paymentmethod","1");
                 params.put("cashierName2", bcode);
-                params.put("order_id",amid);
+                params.put("order_id",orderId);
                 return params;
             }
         };
@@ -236,7 +236,7 @@ public class FinalPayment extends AppCompatActivity {
                 params.put("chequeno", bcheckno);
                 params.put("bankname", bbname);
                 params.put("cashierName2", bcode);
-                params.put("order_id",amid);
+                params.put("order_id",orderId);
                 return params;
             }
         };
@@ -257,7 +257,7 @@ public class FinalPayment extends AppCompatActivity {
         e.putString("id","100046");
         e.commit();
         sendDataToCCavenue(order_id,invoice_id);
-        SharedPreferences sp=getSharedPreferences("pp",0);
+        SharedPreferences sp=getSharedPreferences("pp",MODE_PRIVATE);
         SharedPreferences.Editor ee=sp.edit();
         ee.putString("1","1");
         ee.commit();
@@ -281,7 +281,7 @@ public class FinalPayment extends AppCompatActivity {
                 "https://www.shop-api.example/cc_pay/GetRSA.php");
         intent.putExtra("1","1");
 
-        intent.putExtra("amid",amid);
+        intent.putExtra("amid",orderId);
 
         intent.putExtra("billing_email",AppUtils.getUseremail(this));
         intent.putExtra("billing_name",AppUtils.getUserName(this));
@@ -346,7 +346,7 @@ public class FinalPayment extends AppCompatActivity {
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        WindowManager windowManager = (WindowManager) getSystemService(this.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displaymetrics);
         int height = displaymetrics.heightPixels;

@@ -30,7 +30,7 @@ public class PaymentClasss extends AppCompatActivity implements View.OnClickList
     SharedPreferences sp; String ress;
     ArrayList<ModelOrder> arrayList;
     String UserRole; Context context; String amtPay;
-    String totalPrice,tt;
+    String totalPrice,bookingAmount;
     int uid; double res;
 
     @Override
@@ -40,13 +40,13 @@ public class PaymentClasss extends AppCompatActivity implements View.OnClickList
         edt_total = (EditText)findViewById(R.id.payoneline_edt_total);
         edt_balance = (EditText)findViewById(R.id.payonline_edt_balance);
         arrayList = new ArrayList<>();
-        sp = getSharedPreferences("payment",0);
+        sp = getSharedPreferences("payment",MODE_PRIVATE);
         button = (Button)findViewById(R.id.button);
         try {
-            tt = sp.getString("tt","");
+            bookingAmount = sp.getString("tt","");
             totalPrice = sp.getString("totalPrice","");
             edt_total.setText(" "+totalPrice+" ");
-            edt_balance.setText(" "+tt+" ");
+            edt_balance.setText(" "+bookingAmount+" ");
             edt_balance.setEnabled(false);
             edt_total.setEnabled(false);
         }
@@ -77,7 +77,7 @@ public class PaymentClasss extends AppCompatActivity implements View.OnClickList
 
     private void senddata() {
 
-        String url="http://partner-api.example/api/index.php?tag=paybefore&clientid=861&amount="+tt;
+        String url="http://partner-api.example/api/index.php?tag=paybefore&clientid=861&amount="+bookingAmount;
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -121,7 +121,7 @@ public class PaymentClasss extends AppCompatActivity implements View.OnClickList
         intent.putExtra("order_id", order_id);
         intent.putExtra("merchant_param1", invoid);
         intent.putExtra("currency", "INR");
-        intent.putExtra("amount", tt);
+        intent.putExtra("amount", bookingAmount);
         intent.putExtra("redirect_url",
                 "http://www.shop-api.example/cc_pay/ccavResponseHandler.php");
         intent.putExtra("cancel_url",
