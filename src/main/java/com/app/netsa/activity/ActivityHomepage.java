@@ -80,7 +80,7 @@ public class ActivityHomepage extends AppCompatActivity {
         this.registerReceiver(broadcastReceiver, intentFilter);
         // Runtime permissions exist from API 23; below that they are granted at install, so no
         // request is made.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Marshmallow+
             if (!hasPermissions(this, PERMISSIONS)) {
                 ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
@@ -102,7 +102,7 @@ public class ActivityHomepage extends AppCompatActivity {
      * context or array, and for an empty array.
      */
     public static boolean hasPermissions(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;

@@ -102,8 +102,7 @@ public class AdapterTrainingSearchList extends RecyclerView.Adapter<RecyclerView
      * entries, not the original list.
      */
     public ModelTraining getFilter(int pos) {
-        ModelTraining model = detail.get(pos);
-        return model;
+        return detail.get(pos);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.app.netsa.interfaces;
 
 /**
- * Reports a list item click as an int flag plus the item position.
+ * Reports a list item click as the item position plus an int flag.
  */
 public interface OnCustomItemClicListener {
-    public void onItemClickListener(int flag,int position);
+    public void onItemClickListener(int position, int flag);
 }
